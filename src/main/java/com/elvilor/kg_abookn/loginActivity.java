@@ -839,7 +839,7 @@ public class loginActivity extends Activity {
 									g_passstr = pass;
 
 									try {
-										SQLiteDatabase menudb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+										menudb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 										menudb.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
 										Cursor cursor1 = menudb.rawQuery("select * from xid_log3", null);
 										cursor1.moveToFirst();
