@@ -38,6 +38,16 @@ public class StubServer {
 		StubServer s = new StubServer(port, load());
 		// Endpoint groups, one line each.
 		LoginApi.register(s);
+		// attendance lists (issue 3)
+		// attendance check (issue 4)
+		// timetable (issue 5)
+		// calendars, wish list, grades, menu (issue 6)
+		// timetable sharing (issue 7)
+		// surveys, sender (issue 8)
+		// surveys, respondent (issue 9)
+		// notices (issue 10)
+		// dashboards (issue 11)
+		// student card (issue 12)
 		s.http.start();
 		return s;
 	}

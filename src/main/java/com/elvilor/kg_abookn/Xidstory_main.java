@@ -81,6 +81,16 @@ public class Xidstory_main extends Activity {
 	// the main menu, one line per top-level screen
 	static final Row[] MENU = {
 		new Row(R.string.menu_anne, anne.class, null, null),
+		// attendance lists (issue 3)
+		// attendance check (issue 4)
+		// timetable (issue 5)
+		// calendars, wish list, grades, menu (issue 6)
+		// timetable sharing (issue 7)
+		// surveys, sender (issue 8)
+		// surveys, respondent (issue 9)
+		// notices (issue 10)
+		// dashboards (issue 11)
+		// student card (issue 12)
 	};
 
 	static final int LOGIN = 1;
