@@ -48,6 +48,7 @@ public class StubServer {
 		// notices (issue 10)
 		// dashboards (issue 11)
 		// student card (issue 12)
+		CardApi.register(s);
 		s.http.start();
 		return s;
 	}

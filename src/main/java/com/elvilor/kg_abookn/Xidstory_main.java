@@ -91,6 +91,7 @@ public class Xidstory_main extends Activity {
 		// notices (issue 10)
 		// dashboards (issue 11)
 		// student card (issue 12)
+		new Row(R.string.studentcard, studentcard.class, null, null),
 	};
 
 	static final int LOGIN = 1;

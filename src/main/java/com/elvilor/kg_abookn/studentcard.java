@@ -58,6 +58,7 @@ public class studentcard extends Activity {
     static TextView maintext;
     static ImageView proimage1, proimage2;
     static String scid = "", scname = "", scsosok = "", xidd = "";
+    static String cardkey = "";
     static TextView snumtext1, sosoktext1;
     kisa shinc;
     Handler realtimehandler;
@@ -144,7 +145,7 @@ public class studentcard extends Activity {
                 // The QR payload is the card key, a colon and the local time to the second, for
                 // example a 10-character key gives 10 + 1 + 14 = 25 characters, so the code
                 // changes every tick.
-                String mergea = scid + ":" + setText;
+                String mergea = cardkey + ":" + setText;
                 try {
                     // The UTF-8 bytes are re-read as ISO-8859-1 so that each byte becomes one
                     // char. ZXing's default ISO-8859-1 encoding then writes those bytes unchanged
@@ -254,9 +255,7 @@ public class studentcard extends Activity {
                         JSONObject eta2 = json.getJSONObject("result");
                         String carkey = eta2.getString("CARDKEY");
                         QRCodeWriter writer = new QRCodeWriter();
-                        // From here on scid holds the card key, not the login id. Later onResume
-                        // and sublistshow calls therefore show the card key in netext.
-                        scid = carkey;
+                        cardkey = carkey;
                         // This starts the one-second QR loop, and the loop starts only after a
                         // successful card key response.
                         realtimehandler.sendEmptyMessageDelayed(0, 1000);
