@@ -42,6 +42,7 @@ public class StubServer {
 		// attendance check (issue 4)
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
+		CalendarApi.register(s);
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)

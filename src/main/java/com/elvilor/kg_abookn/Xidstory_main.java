@@ -85,6 +85,10 @@ public class Xidstory_main extends Activity {
 		// attendance check (issue 4)
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
+		new Row(R.string.menu_hschedule, timetable_hschedule.class, null, null),
+		new Row(R.string.menu_somang, timetable_somang.class, null, "1"),
+		new Row(R.string.menu_gpa, timetable_gpa.class, null, "1"),
+		new Row(R.string.menu_hmenu, timetable_hmenu.class, null, null),
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)

@@ -161,6 +161,8 @@ public class timetable_DaySangse extends Activity  implements View.OnTouchListen
 			m_orders.clear();
 		}
 		
+		// No class creates scheduledb before timetable_sc adds the first entry: same schema as hscheduledb.
+		alldb.execSQL("CREATE TABLE if not exists scheduledb (sun INTEGER PRIMARY KEY AUTOINCREMENT,g_num TEXT,gl_num TEXT,schedule_num TEXT,schedule_start TEXT,schedule_end TEXT,schedule_subject TEXT,schedule_contents TEXT,schedule_alarm TEXT,schedule_whether TEXT,modify_date TEXT,gubun TEXT,start_time TEXT,end_time TEXT)");
 		String date=gdate;
 		// All eight placeholders get the same day. Together the clauses match rows that start on
 		// the day, end on the day, or span it. The >= and <= comparisons are on text, so they

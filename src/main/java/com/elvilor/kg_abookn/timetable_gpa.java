@@ -457,7 +457,7 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 		// stays "5".
 		DecimalFormat fMt = new DecimalFormat("#.##");
 		DecimalFormat fMt1 = new DecimalFormat("#");
-		String gpa = fMt.format((double)pitdPlus/tot);
+		String gpa = tot == 0 ? "0" : fMt.format((double)pitdPlus/tot);	// no graded credits yet: 0, not NaN
 		String mcred = fMt1.format(mtot);
 
 		// Refreshing only on a change matters because the rebind resets the spinners, whose

@@ -176,8 +176,8 @@ public class timetable_hschedule extends FragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registerReceiver call in onCreate.
-        unregisterReceiver(XidCallReceiver);
+        // Pairs with the registerReceiver call in onCreate, which runs only on API 26+.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) unregisterReceiver(XidCallReceiver);
     }	
 	
 	public void menuset(String mode){
@@ -448,6 +448,10 @@ public class timetable_hschedule extends FragmentActivity{
 				    		       	      schedule_contents });
 	            		}
 	            		subDB.close();
+	            		// The pages were built before these rows arrived: rebuild them from the new data.
+	            		adapter_s = new PagerAdapter(getSupportFragmentManager());
+	            		pager.setAdapter(adapter_s);
+	            		pager.setCurrentItem(sno, false);
 	            	}
 				}
 				catch(JSONException e){
