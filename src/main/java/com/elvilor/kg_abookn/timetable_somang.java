@@ -148,7 +148,8 @@ public class timetable_somang extends FragmentActivity {
 	        	// The spinner position indexes s_orders directly because the label array was built
 	        	// from s_orders in the same order.
 	        	getmy_somang2(s_orders.get(position).getsugang_year(),s_orders.get(position).getsugang_semester());
-	        	((TextView) parent.getChildAt(0)).setTextSize(18);
+	        	// The first selection can come before the spinner has laid out its child view.
+	        	if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setTextSize(18);
 	        }
 	        public void onNothingSelected(AdapterView parent) {             
 	          // Do nothing. 
