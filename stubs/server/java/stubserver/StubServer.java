@@ -46,6 +46,7 @@ public class StubServer {
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
+		NoticeApi.register(s);
 		// dashboards (issue 11)
 		// student card (issue 12)
 		s.http.start();

@@ -89,6 +89,7 @@ public class Xidstory_main extends Activity {
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
+		new Row(R.string.menu_notice, hgrouptabnew.class, null, null),
 		// dashboards (issue 11)
 		// student card (issue 12)
 	};

@@ -71,7 +71,7 @@ public class hgrouptab2new extends Fragment {
      * count of the user's table, so it always matches m_orders and every reload clears all
      * selections. With no rows it is empty.
      */
-    static boolean[] checkpv;
+    static boolean[] checkpv = new boolean[0];
     static int totcnt;
     static int totcnt2;
     static int spos;
