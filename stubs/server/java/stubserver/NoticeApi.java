@@ -122,7 +122,7 @@ final class NoticeApi {
 		int seq = r.server.data.optInt("notice_seq", 0) + 1;
 		r.server.data.put("notice_seq", seq);
 		notices(r).put(new JSONObject().put("push_info_num", Integer.toString(seq)).put("from", id)
-				.put("i_stamp", new SimpleDateFormat("MMM dd, yyyy h:mm:ss a", Locale.US).format(new Date()))
+				.put("i_stamp", new SimpleDateFormat("MMM dd, yyyy h:mm:ss a", Locale.US).format(new Date()).replace('\u202f', ' '))
 				.put("contents", k.getString("push_contents")).put("to", to).put("read", new JSONArray()));
 		return r.enc(Req.base("Ok").toString());
 	}

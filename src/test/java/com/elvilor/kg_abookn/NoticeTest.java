@@ -83,6 +83,7 @@ public class NoticeTest extends AppTestBase {
 		idleUntil(() -> sent.getAdapter() != null && rowText(sent, 0, R.id.contentmtext).endsWith("휴강입니다."));
 		assertEquals("휴강 안내\n목요일 운영체제는 휴강입니다.", rowText(sent, 0, R.id.contentmtext));
 		assertEquals("1" + text(R.string.news_string6), rowText(sent, 0, R.id.date1));
+		assertTrue(rowText(sent, 0, R.id.idtext).matches(text(R.string.news_string5) + ": 20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		String num = String.valueOf(server.data.getInt("notice_seq"));
 		assertEquals("[\"20231001\"]", notice(num).getJSONArray("to").toString());
 		sent.performItemClick(sent.getAdapter().getView(0, null, sent), 0, 0);
