@@ -47,6 +47,7 @@ public class StubServer {
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
+		NoticeApi.register(s);
 		// dashboards (issue 11)
 		// student card (issue 12)
 		CardApi.register(s);
