@@ -18,12 +18,12 @@ final class CardApi {
 	}
 
 	// key = enc({duser_id, duser_pw (URL-encoded)}); reply enc({xidedu, result:{CARDKEY}}). The key is derived
-	// from the user and the time, so it changes; the last one issued is kept on the user as "cardkey".
+	// from the user and the time (to the minute), so it changes; the two requests a start of the card sends get one key; the last one issued is kept on the user as "cardkey".
 	static Object cardKey(Req r) throws Exception {
 		JSONObject k = r.decParam("key");
 		JSONObject u = LoginApi.check(r, k.optString("duser_id"), k.optString("duser_pw"), 1);
 		if (u == null) return r.enc(Req.xidedu("NoIdPass").toString());
-		byte[] h = MessageDigest.getInstance("SHA-256").digest((u.getString("id") + System.nanoTime()).getBytes("UTF-8"));
+		byte[] h = MessageDigest.getInstance("SHA-256").digest((u.getString("id") + System.currentTimeMillis() / 60000).getBytes("UTF-8"));
 		StringBuilder key = new StringBuilder();
 		for (int i = 0; i < 6; i++) key.append(String.format("%02X", h[i]));
 		u.put("cardkey", key.toString());

@@ -30,18 +30,21 @@ public class StudentCardTest extends AppTestBase {
 		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
 	}
 
+	static String issued() {
+		synchronized (server) { return server.user("20231001").optString("cardkey"); }
+	}
+
 	@Test
 	public void studentCardShowsUserAndCodesOfIssuedKey() throws Exception {
 		login("20231001", "pass1234");
 		studentcard c = openFromMenu(R.string.studentcard, studentcard.class);
 		ImageView bar = c.findViewById(R.id.logobar), qr = c.findViewById(R.id.qrimage), photo = c.findViewById(R.id.profileimage);
-		idleUntil(() -> bar.getDrawable() != null && photo.getDrawable() != null);
+		idleUntil(() -> bar.getDrawable() != null && photo.getDrawable() != null && studentcard.cardkey.equals(issued()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the QR loop's first tick
 		assertEquals("김민준", ((TextView) c.findViewById(R.id.nametext)).getText().toString());
 		assertEquals("컴퓨터공학과", ((TextView) c.findViewById(R.id.sosoktext)).getText().toString());
 		assertEquals("20231001", ((TextView) c.findViewById(R.id.snumtext)).getText().toString());
-		String key;
-		synchronized (server) { key = server.user("20231001").getString("cardkey"); }
+		String key = issued();
 		assertEquals(key, decode(bar));
 		assertTrue(decode(qr).matches(key + ":\\d{14}"));
 	}
