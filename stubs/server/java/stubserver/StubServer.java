@@ -47,6 +47,7 @@ public class StubServer {
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
 		// dashboards (issue 11)
+		DashboardApi.register(s);
 		// student card (issue 12)
 		s.http.start();
 		return s;

@@ -133,6 +133,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
         hkcode = "0";
         hncode = "0";
         hjcode = "0";
+        scode = "";
         shinc = new kisa();
 
 
@@ -730,9 +731,9 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
                     // 100. Counts 1,1,1 give 33% each, 99 in total; counts 2,1,0 give 66%, 33%,
                     // 0%.
                     int total = grade_cnt+issue_cnt+warning_cnt;
-                    final int txtm1 = grade_cnt * 100 / total;
-                    final int txtm2 = issue_cnt * 100 / total;
-                    final int txtm3 = warning_cnt * 100 / total;
+                    final int txtm1 = total==0?0:grade_cnt * 100 / total;
+                    final int txtm2 = total==0?0:issue_cnt * 100 / total;
+                    final int txtm3 = total==0?0:warning_cnt * 100 / total;
 
 
                     Log.e("gsu",Integer.toString(grade_cnt));
@@ -1071,9 +1072,9 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
                 if(!gbcode.equals("0")&&!hkcode.equals("0")&&!hncode.equals("0")) {
                     buttond.setEnabled(true);
                 }
-                // Runs after any result, not only num "3". Until a department is picked, scode is
-                // empty and every count is 0.
-                listshow(scode);
+                // Runs after any result once a department is picked (before that the chart keeps
+                // the counts of all students).
+                if(!scode.equals("")) listshow(scode);
 
         }
 

@@ -881,4 +881,21 @@ public class Jidomain extends Activity implements View.OnTouchListener {
 
         return false;
     }
+    // buttonb's pick from Jidosearch (num "1", code = sun of bojikhklist_new) comes back here, as
+    // in Bojikmain: the grade is shown on buttonb and kept in hncode.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+            Cursor cursor = db.rawQuery("select U_GRD from bojikhklist_new where sun=?", new String[]{data.getStringExtra("code")});
+            if (cursor.moveToFirst()) {
+                buttonb.setText("  " + cursor.getString(0));
+                hncode = cursor.getString(0);
+            }
+            cursor.close();
+            db.close();
+            if (!gbcode.equals("0") && !hncode.equals("0")) buttond.setEnabled(true);
+        }
+    }
 }

@@ -90,6 +90,9 @@ public class Xidstory_main extends Activity {
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
 		// dashboards (issue 11)
+		new Row(R.string.menu_bojik, Bojikmain.class, null, "2"),
+		new Row(R.string.menu_jido, Jidomain.class, null, "2"),
+		new Row(R.string.menu_pro, promain.class, null, "2"),
 		// student card (issue 12)
 	};
 
