@@ -49,6 +49,7 @@ public class StubServer {
 		// notices (issue 10)
 		NoticeApi.register(s);
 		// dashboards (issue 11)
+		DashboardApi.register(s);
 		// student card (issue 12)
 		CardApi.register(s);
 		s.http.start();

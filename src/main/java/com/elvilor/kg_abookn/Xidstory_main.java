@@ -95,6 +95,9 @@ public class Xidstory_main extends Activity {
 		// notices (issue 10)
 		new Row(R.string.menu_notice, hgrouptabnew.class, null, null),
 		// dashboards (issue 11)
+		new Row(R.string.menu_bojik, Bojikmain.class, null, "2"),
+		new Row(R.string.menu_jido, Jidomain.class, null, "2"),
+		new Row(R.string.menu_pro, promain.class, null, "2"),
 		// student card (issue 12)
 		new Row(R.string.studentcard, studentcard.class, null, null),
 	};
