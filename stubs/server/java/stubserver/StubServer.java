@@ -40,6 +40,7 @@ public class StubServer {
 		LoginApi.register(s);
 		// attendance lists (issue 3)
 		// attendance check (issue 4)
+		CheckApi.register(s);
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
 		// timetable sharing (issue 7)

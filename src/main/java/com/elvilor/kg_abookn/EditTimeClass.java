@@ -56,4 +56,8 @@ public class EditTimeClass {
 	public void setretime(String retime) {
 		this.retime = retime;
 	}
+
+	public String getweek_attend_policy() {
+		return week_attend_policy;
+	}
 }

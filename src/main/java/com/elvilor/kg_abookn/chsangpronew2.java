@@ -266,7 +266,7 @@ public class chsangpronew2 extends Activity {
         pbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                xidad.stopAdvertise();
+                if (xidad != null) xidad.stopAdvertise();
                 finish();
             }
         });
@@ -739,13 +739,14 @@ public class chsangpronew2 extends Activity {
             xidad.stopAdvertise();
         }
         capture.onDestroy();
-        sub1.editchk=1;
+        sub12.editchk=1;
         super.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (!gubun.equals("close")) capture.onResume();
     }
     /**
      * Fetches the session's records for the week and shows the three counts in sutext. Request

@@ -1,0 +1,229 @@
+package com.elvilor.kg_abookn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
+
+public class CheckTest extends AppTestBase {
+	// open 10 min before, on time 10 min, late until 30 min; beacon from the session id; one-phase
+	static final String D = "10,10,30,0,0,10,10,0,0,0,0,0";
+
+	@Before
+	public void radio() {
+		chsangpronew2.t = null;
+		sub12.t = null;
+		chsangstu2.t = null;
+		synchronized (server) {
+			server.data.remove("attend_checks");
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
+				"android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_SCAN");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+	}
+
+	static int now() {
+		Calendar c = Calendar.getInstance();
+		return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+	}
+
+	static String hhmm(int m) {
+		m = Math.max(0, Math.min(1439, m));
+		return String.format(Locale.ROOT, "%02d%02d", m / 60, m % 60);
+	}
+
+	static String stamp(long ms) {
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(new Date(ms));
+	}
+
+	/** today's session as the professor's list (classsubtoday.getclasstime2) keeps it: a classtime2 row and m_time */
+	static void session(String code, String rno, String st, String et) {
+		String today = stamp(System.currentTimeMillis()).substring(0, 8);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+		db.execSQL("insert into classtime2(sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail) values(?,?,?,?,?,?,?,?);",
+				new Object[] { code, rno, today, st, et, "3", "11", D });
+		db.close();
+		if (Xidstory_main.m_time == null) Xidstory_main.m_time = new ArrayList<EditTimeClass>();
+		Xidstory_main.m_time.add(new EditTimeClass(code, rno, today, st, et, "3", "11", D));
+	}
+
+	static String kind(String rno, String id) throws Exception {
+		synchronized (server) {
+			JSONObject c = server.data.optJSONObject("attend_checks");
+			return c == null || !c.has(rno) ? "NONE" : c.getJSONObject(rno).optString(id, "NONE");
+		}
+	}
+
+	/** professor: today's lecture row (classsubtoday's extras) → sub12 → tap the period → chsangpronew2 */
+	chsangpronew2 professorCheck() {
+		login("10010001", "pass1234");
+		session("12345-01", "50001", hhmm(now() - 2), hhmm(now() + 60));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), sub12.class).putExtra("gubun", "1").putExtra("cgubun", "1")
+				.putExtra("classids", new String[] { "12345-01" }).putExtra("timet", "3차시").putExtra("classid", "12345-01")
+				.putExtra("classname", "자료구조");
+		sub12 s = Robolectric.buildActivity(sub12.class, i).setup().get();
+		shadowOf((ListView) s.findViewById(R.id.mylistview)).performItemClick(0);
+		return next(s, chsangpronew2.class);
+	}
+
+	/** what the camera's decoder hands the scanner view */
+	static void scan(chsangpronew2 p, String text) {
+		DecoratedBarcodeView v = p.findViewById(R.id.dbvBarcode);
+		BarcodeCallback cb = ReflectionHelpers.getField(v.getBarcodeView(), "callback");
+		cb.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+	}
+
+	static String counts(chsangpronew2 p) {
+		return ((TextView) p.findViewById(R.id.sutext)).getText().toString();
+	}
+
+	@Test
+	public void professorScansAStudentQrAndSeesTheCount() throws Exception {
+		chsangpronew2 p = professorCheck();
+		// the beacon: session 50001 → "00050001" → major 5, minor 1
+		ShadowBluetoothLeAdvertiser adv = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser());
+		assertArrayEquals(XidNAdvertise.beacon(chsangstu2.UUID, 5, 1), adv.getLastAdvertisingData().getManufacturerSpecificData().get(0x004C));
+		idleUntil(() -> counts(p).equals("출석:0명  지각:0명  결석:2명"));
+
+		scan(p, new kisa().sencrypt(stamp(System.currentTimeMillis()) + "@20231001@50001@x"));
+		idleUntil(() -> {
+			try {
+				return kind("50001", "20231001").equals("2");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		idleUntil(() -> counts(p).equals("출석:1명  지각:0명  결석:1명"));
+
+		p.findViewById(R.id.pbutton).performClick();
+		assertTrue(p.isFinishing());
+	}
+
+	@Test
+	public void expiredOrForeignQrIsRefused() throws Exception {
+		chsangpronew2 p = professorCheck();
+		scan(p, new kisa().sencrypt(stamp(System.currentTimeMillis() - 600000) + "@20231001@50001@x"));
+		assertEquals("유효기간이 지난 QR입니다.", lastToast());
+		scan(p, "20231001:" + stamp(System.currentTimeMillis())); // the student card's QR
+		assertEquals("출석체크용 QR이 아닙니다.", lastToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("NONE", kind("50001", "20231001"));
+	}
+
+	/** an iBeacon advertisement as the radio reports it */
+	static ScanResult beacon(int major, int minor) {
+		byte[] b = XidNAdvertise.beacon(chsangstu2.UUID, major, minor);
+		byte[] rec = ByteBuffer.allocate(30).put(new byte[] { 2, 1, 6, 26, (byte) 0xFF, 0x4C, 0 }).put(b).array();
+		return new ScanResult(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"), ScanRecord.parseFromBytes(rec), -60, 0);
+	}
+
+	@Test
+	public void studentChecksInWhenTheClassroomBeaconIsInRange() throws Exception {
+		login("20231002", "pass1234");
+		int n = now();
+		String st = hhmm(n - 2), et = hhmm(n + 60);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), chsangstu2.class).putExtra("gubun", "1")
+				.putExtra("sclass", new String[] { "12345-01-50001" })
+				.putExtra("stime", new String[] { st.substring(0, 2) + ":" + st.substring(2) + " ~ " + et.substring(0, 2) + ":" + et.substring(2) })
+				.putExtra("timet", "3차시").putExtra("policy", "11").putExtra("detail", D).putExtra("classid", "12345-01-50001")
+				.putExtra("classname", "자료구조");
+		chsangstu2 s = Robolectric.buildActivity(chsangstu2.class, i).setup().get();
+		TextView state = s.findViewById(R.id.statetext);
+		assertEquals(text(R.string.check_searching), state.getText().toString());
+		ScanCallback cb = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+
+		cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, beacon(5, 2)); // another session's beacon: out of range of this one
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(text(R.string.check_searching), state.getText().toString());
+		assertFalse(server.data.has("attend_checks"));
+
+		cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, beacon(5, 1));
+		idleUntil(() -> state.getText().toString().equals(text(R.string.check_done_present)));
+		assertEquals("2", kind("50001", "20231002"));
+	}
+
+	@Test
+	public void studentQrIsRecordedByTheProfessorsScan() throws Exception {
+		login("20231001", "pass1234");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), chsangstu3.class).putExtra("gubun", "1")
+				.putExtra("sclass", new String[] { "12345-01-50001" }).putExtra("stime", new String[] { "09:00 ~ 10:30" })
+				.putExtra("timet", "3차시").putExtra("policy", "103").putExtra("detail", D).putExtra("classid", "12345-01-50001")
+				.putExtra("classname", "자료구조");
+		chsangstu3 q = Robolectric.buildActivity(chsangstu3.class, i).setup().get();
+		String shown = q.qrtext;
+		assertTrue(new kisa().sdecrypt(shown).matches("\\d{14}@20231001@50001@.*"));
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNotEquals(shown, q.qrtext); // renewed
+
+		resetStatics();
+		chsangpronew2 p = professorCheck();
+		scan(p, q.qrtext);
+		idleUntil(() -> {
+			try {
+				return kind("50001", "20231001").equals("2");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void statusRuleOnTimeLateAbsent() {
+		int n = now();
+		Assume.assumeTrue(n >= 60 && n <= 1320);
+		assertEquals(1, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 5), hhmm(n + 60), D)); // on time
+		assertEquals(2, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 20), hhmm(n + 60), D)); // late
+		assertEquals(3, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 40), hhmm(n + 60), D)); // too late: absent
+		assertEquals(4, Xidstory_main.Sugang_Time_Chk("", hhmm(n + 5), hhmm(n + 60), D)); // before the start
+		assertEquals(0, Xidstory_main.Sugang_Time_Chk("", hhmm(n + 30), hhmm(n + 60), D)); // not open yet
+		String two = "10,10,30,0,0,10,10,0,0,0,1,0";
+		assertEquals(13, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 50), hhmm(n + 5), two)); // second check, during class
+		assertEquals(10, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 60), hhmm(n - 5), two)); // second check after the end
+		// what chsangpronew2 sends for them: present, late, absent; two-phase first check "5", then promoted
+		assertEquals("2", chsangstu2.newstatus("NONE", 1, 0));
+		assertEquals("3", chsangstu2.newstatus("NONE", 2, 0));
+		assertEquals("1", chsangstu2.newstatus("NONE", 3, 0));
+		assertEquals("5", chsangstu2.newstatus("NONE", 1, 1));
+		assertEquals("2", chsangstu2.newstatus("5", 10, 1));
+		assertEquals(null, chsangstu2.newstatus("2", 11, 1));
+	}
+}
