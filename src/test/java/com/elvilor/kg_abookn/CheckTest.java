@@ -122,6 +122,7 @@ public class CheckTest extends AppTestBase {
 		assertArrayEquals(XidNAdvertise.beacon(chsangstu2.UUID, 5, 1), adv.getLastAdvertisingData().getManufacturerSpecificData().get(0x004C));
 		idleUntil(() -> counts(p).equals("출석:0명  지각:0명  결석:2명"));
 
+		p.findViewById(R.id.tebtn3).performClick(); // rear camera
 		scan(p, new kisa().sencrypt(stamp(System.currentTimeMillis()) + "@20231001@50001@x"));
 		idleUntil(() -> {
 			try {
