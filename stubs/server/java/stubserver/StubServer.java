@@ -43,6 +43,7 @@ public class StubServer {
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
 		// timetable sharing (issue 7)
+		FriendsApi.register(s);
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)

@@ -86,6 +86,7 @@ public class Xidstory_main extends Activity {
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
 		// timetable sharing (issue 7)
+		new Row(R.string.menu_timetable_share, timetable_share.class, null, "1"),
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)

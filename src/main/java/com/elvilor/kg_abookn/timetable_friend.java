@@ -366,7 +366,7 @@ public class timetable_friend extends FragmentActivity{
 						// All inserts run in one transaction, which is committed only after every
 						// course has been processed.
 						tSqlDB.beginTransaction();
-
+						try { // a reply lacking a key still ends the transaction and closes the database
 						for (int i=0;i<jmax;i++) {
 							// Orders 1 to 19 are checked. Only orders that have a "_date" key
 							// produce a row.
@@ -441,8 +441,10 @@ public class timetable_friend extends FragmentActivity{
 
 						}
 						tSqlDB.setTransactionSuccessful();
+						} finally {
 						tSqlDB.endTransaction();
 						tSqlDB.close();
+						}
 
 						// The adapter is attached only after the table is filled. It then jumps
 						// straight to page 500, the current week, without animation.

@@ -55,7 +55,7 @@ public class timetable_t_fragment2 extends Fragment {
 	String mode="timetable";
 	String jucha="";
 	public Context tcontext=null;
-//nt+mdate 테이블 이름에 쓰이는 기준 날짜(yyyyMMdd)
+//ntf+mdate 테이블 이름에 쓰이는 기준 날짜(yyyyMMdd); ntf, not nt: timetable_t_fragment writes nt+mdate for the own week
     private String mdate="20230101";  
     public timetable_t_fragment2() {
 	}
@@ -74,6 +74,11 @@ public class timetable_t_fragment2 extends Fragment {
         }
     }
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CONTENT, mdate); // read back in onCreate when the pager recreates the page
+    }
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         tcontext=context;
@@ -89,7 +94,7 @@ public class timetable_t_fragment2 extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
 	    ViewGroup ll = (ViewGroup) inflater.inflate(R.layout.timetable_t_fragment, null);
         // mdate must be at least 8 digits, yyyyMMdd, or parsing throws. Only the date is set, so
-        // cday keeps the current time of day. mdate is also appended to the table name nt<mdate>.
+        // cday keeps the current time of day. mdate is also appended to the table name ntf<mdate>.
         cday.set(Calendar.YEAR, Integer.parseInt(mdate.substring(0,4)));
         cday.set(Calendar.MONTH, Integer.parseInt(mdate.substring(4,6))-1);
         cday.set(Calendar.DAY_OF_MONTH, Integer.parseInt(mdate.substring(6,8)));
@@ -257,7 +262,7 @@ String today=y+m+d;
 
 
     /**
-     * Rebuilds nt<mdate> from newtimetablef for Monday..Saturday of cday's week, merging rows into
+     * Rebuilds ntf<mdate> from newtimetablef for Monday..Saturday of cday's week, merging rows into
      * blocks, then redraws.
      */
     public void listshowtimetable(){
@@ -265,11 +270,11 @@ String today=y+m+d;
     	if(tcontext==null) return;
     	yline.setVisibility(View.VISIBLE);
 	    scr1.setVisibility(View.VISIBLE);
-        String sql="create table if not exists nt"+mdate+"(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT"
+        String sql="create table if not exists ntf"+mdate+"(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT"
     			+ ",sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT"
     			+ ",sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT"
     			+ ",sugang_endtime TEXT,sugang_order_date TEXT,day TEXT,sugang_sub_code TEXT,sugang_order TEXT);";
-        String sql2b="drop table if exists nt"+mdate;
+        String sql2b="drop table if exists ntf"+mdate;
         SQLiteDatabase db1 = getActivity().openOrCreateDatabase("xid_menu",0,null);
         // The per-date table is dropped and rebuilt from newtimetablef on every call. Without the
         // drop, each rerun would append duplicate rows.
@@ -344,7 +349,7 @@ String today=y+m+d;
 	            // "0" over all six days, and stays "" if there is none.
 	            if (tmpgg.equals("0") ) jucha="("+cursor.getString(12)+"주차)";    				                      
                 // day is stored as text "1".."6". timetable_refresh compares it as a string.
-                db1.execSQL("insert into nt"+mdate+"(sugang_code,sugang_name,professor_id,professor_name,class_room"
+                db1.execSQL("insert into ntf"+mdate+"(sugang_code,sugang_name,professor_id,professor_name,class_room"
                 			+ ",sugang_week_info_num,sugang_string_time,sugang_starttime"
                 			+ ",sugang_endtime,sugang_order_date,day,sugang_sub_code,sugang_order "
                 			+" ) values(?,?,?,?,?,?,?,?,?,?,?,?,?);",
@@ -363,7 +368,7 @@ String today=y+m+d;
     	
     }
     /**
-     * Redraws columns col1..col6 only from the nt<mdate> table. newtimetablef is not read again
+     * Redraws columns col1..col6 only from the ntf<mdate> table. newtimetablef is not read again
      * here.
      */
     public void timetable_refresh(){
@@ -425,7 +430,7 @@ String today=y+m+d;
        
         int tmpfistsay=240;
         SQLiteDatabase db1 = tcontext.openOrCreateDatabase("xid_menu", 0, null);
-        String sql="create table if not exists nt"+mdate+"(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT"
+        String sql="create table if not exists ntf"+mdate+"(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT"
     			+ ",sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT"
     			+ ",sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT"
     			+ ",sugang_endtime TEXT,sugang_order_date TEXT,day TEXT,sugang_sub_code TEXT);";
@@ -433,14 +438,14 @@ String today=y+m+d;
         for(int i=1;i<7;i++){
         	// Lists each block of the day once, roughly ordered by start, so tmpbf only moves
         	// forward.
-        	Cursor cursor = db1.rawQuery("select sugang_sub_code from nt"+mdate+" where day='"+Integer.toString(i)+"' group by sugang_sub_code  order by sugang_starttime", null);
+        	Cursor cursor = db1.rawQuery("select sugang_sub_code from ntf"+mdate+" where day='"+Integer.toString(i)+"' group by sugang_sub_code  order by sugang_starttime", null);
             cursor.moveToFirst();
             int tmpbf=80;
             
         	for(int r1=0;r1<cursor.getCount();r1++){
         		// min/max give the block's span over all its rows. cursor1 column 4 is the start
         		// and column 5 is the end, both HHmm.
-        		Cursor cursor1 = db1.rawQuery("select sugang_code,sugang_name,professor_name,class_room,min(sugang_starttime),max(sugang_endtime),sugang_sub_code,sugang_order_date,sugang_order from nt"+mdate+" where sugang_sub_code=? and day='"+Integer.toString(i)+"' group by sugang_sub_code", new String[]{cursor.getString(0)});
+        		Cursor cursor1 = db1.rawQuery("select sugang_code,sugang_name,professor_name,class_room,min(sugang_starttime),max(sugang_endtime),sugang_sub_code,sugang_order_date,sugang_order from ntf"+mdate+" where sugang_sub_code=? and day='"+Integer.toString(i)+"' group by sugang_sub_code", new String[]{cursor.getString(0)});
                 cursor1.moveToFirst();
                 if(cursor1.getCount()!=0) {
 //시작시간 (시*10 + 10분 단위*1.67)
@@ -691,7 +696,7 @@ String today=y+m+d;
 					  public void onClick(View v) {
 
 						  // Same as the name label: dismiss, then redraw everything from
-						  // nt<mdate>.
+						  // ntf<mdate>.
 						  mPopupWindow.dismiss();
 						  timetable_refresh();
 
