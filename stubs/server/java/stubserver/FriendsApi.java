@@ -63,14 +63,15 @@ final class FriendsApi {
 		return ok(r, key, out);
 	}
 
-	// {sugang_student_id} (part of the id) or {sugang_student_name} (part of the name); empty text finds nobody
+	// {sugang_student_id} (part of the id) or {sugang_student_name} (part of the name), other than the caller;
+	// like SQL LIKE '%text%', empty text (the search the screen runs on opening) lists every student
 	static Object find(Req r) throws JSONException {
 		if (r.userId() == null) return r.enc(r.noLogin());
 		JSONObject k = r.decParam("key");
 		boolean byId = k.has("sugang_student_id");
 		String q = k.optString(byId ? "sugang_student_id" : "sugang_student_name").trim();
 		JSONArray out = new JSONArray(), a = r.server.data.getJSONArray("sugang_user_info");
-		for (int i = 0; i < a.length() && !q.isEmpty(); i++) {
+		for (int i = 0; i < a.length(); i++) {
 			JSONObject s = a.getJSONObject(i);
 			String id = s.getString("sugang_student_id");
 			if (id.equals(r.userId()) || !(byId ? id : name(r, id)).contains(q)) continue;
@@ -106,15 +107,16 @@ final class FriendsApi {
 		return ok(r, null, null);
 	}
 
-	// {sharer_id, follower_id, approval_status}: either side of the pair sets the status
+	// {sharer_id, follower_id, approval_status}: the sharer approves "1" / rejects "2", the follower blocks "3"
 	static Object edit(Req r) throws JSONException {
 		String me = r.userId();
 		if (me == null) return r.enc(r.noLogin());
 		JSONObject k = r.decParam("key");
-		String sharer = k.optString("sharer_id"), follower = k.optString("follower_id");
+		String sharer = k.optString("sharer_id"), follower = k.optString("follower_id"), st = k.optString("approval_status");
 		int i = find(r, sharer, follower);
-		if (i < 0 || !(me.equals(sharer) || me.equals(follower))) return r.enc(Req.xidedu("NoData").toString());
-		shares(r).getJSONObject(i).put("approval_status", k.optString("approval_status")).put("update_at", now());
+		if (i < 0 || !(st.equals("3") ? me.equals(follower) : (st.equals("1") || st.equals("2")) && me.equals(sharer)))
+			return r.enc(Req.xidedu("NoData").toString());
+		shares(r).getJSONObject(i).put("approval_status", st).put("update_at", now());
 		return ok(r, null, null);
 	}
 

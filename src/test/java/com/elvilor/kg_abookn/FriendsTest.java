@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Timetable sharing between the two seeded students: 김민준 (20231001) asks, 이서연 (20231002) answers. */
 public class FriendsTest extends AppTestBase {
@@ -93,7 +95,7 @@ public class FriendsTest extends AppTestBase {
 	}
 
 	/** B's follower screen: taps approve (sharebtn1) or reject (sharebtn2) on the waiting 김민준 and waits for the reload. */
-	private void answer(int button) {
+	private timetable_follower answer(int button) {
 		timetable_follower f = followers(hub("20231002"));
 		ListView waiting = list(f, R.id.mlist1);
 		assertEquals(1, count(waiting));
@@ -102,6 +104,7 @@ public class FriendsTest extends AppTestBase {
 		Adapter before = waiting.getAdapter();
 		r.findViewById(button).performClick();
 		idleUntil(() -> waiting.getAdapter() != before);
+		return f;
 	}
 
 	@Test
@@ -118,8 +121,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("상태:대기", ((TextView) row(mine, 0).findViewById(R.id.statustext)).getText().toString());
 
 		// B approves: 김민준 moves to the shared list
-		answer(R.id.sharebtn1);
-		timetable_follower f = followers(hub("20231002"));
+		timetable_follower f = answer(R.id.sharebtn1);
 		assertEquals(1, count(list(f, R.id.mlist)));
 		assertEquals(0, count(list(f, R.id.mlist1)));
 
@@ -142,6 +144,11 @@ public class FriendsTest extends AppTestBase {
 		// the next-week button moves the pager one week on
 		week.findViewById(R.id.fbtn).performClick();
 		idleUntil(() -> pager.getCurrentItem() == 501);
+
+		// A long press on the hub stops the share ("3"): the row goes
+		shared.getOnItemLongClickListener().onItemLongClick(shared, row(shared, 0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> count(shared) == 0);
 	}
 
 	private static Fragment page(ViewPager p) {
@@ -154,7 +161,9 @@ public class FriendsTest extends AppTestBase {
 			server.data.getJSONArray("timetable_shares").put(new JSONObject().put("sharer_id", "20231002")
 					.put("follower_id", "20231001").put("approval_status", "0").put("memo", "").put("update_at", "2026-12-01 10:00:00"));
 		}
-		answer(R.id.sharebtn2);
+		timetable_follower f = answer(R.id.sharebtn2);
+		assertEquals(0, count(list(f, R.id.mlist)));   // rejected: still among those who asked, not shared
+		assertEquals(1, count(list(f, R.id.mlist1)));
 		// A: nothing shared, the request reads rejected
 		timetable_share s = hub("20231001");
 		assertEquals(0, count(list(s, R.id.mlist)));
