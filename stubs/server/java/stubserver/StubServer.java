@@ -45,6 +45,7 @@ public class StubServer {
 		// calendars, wish list, grades, menu (issue 6)
 		CalendarApi.register(s);
 		// timetable sharing (issue 7)
+		FriendsApi.register(s);
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)

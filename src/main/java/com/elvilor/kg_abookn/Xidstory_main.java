@@ -90,6 +90,7 @@ public class Xidstory_main extends Activity {
 		new Row(R.string.menu_gpa, timetable_gpa.class, null, "1"),
 		new Row(R.string.menu_hmenu, timetable_hmenu.class, null, null),
 		// timetable sharing (issue 7)
+		new Row(R.string.menu_timetable_share, timetable_share.class, null, "1"),
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
