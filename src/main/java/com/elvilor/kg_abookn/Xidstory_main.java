@@ -200,9 +200,13 @@ public class Xidstory_main extends Activity {
 	 * 10 is added (10 alone after the end). The first argument (a date) is not used.
 	 */
 	public static int Sugang_Time_Chk(String rdate, String starttime, String endtime, String detail) {
-		String[] d = (detail == null ? "" : detail).split(",");
 		Calendar c = Calendar.getInstance();
-		int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+		return Sugang_Time_Chk(c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE), starttime, endtime, detail);
+	}
+
+	/** The same at now minutes after midnight. */
+	static int Sugang_Time_Chk(int now, String starttime, String endtime, String detail) {
+		String[] d = (detail == null ? "" : detail).split(",");
 		int s = minutes(starttime), e = minutes(endtime);
 		int first = 0;
 		if (now >= s - field(d, 0) && now < s)

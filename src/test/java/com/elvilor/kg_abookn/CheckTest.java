@@ -33,7 +33,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -209,16 +208,15 @@ public class CheckTest extends AppTestBase {
 
 	@Test
 	public void statusRuleOnTimeLateAbsent() {
-		int n = now();
-		Assume.assumeTrue(n >= 60 && n <= 1320);
-		assertEquals(1, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 5), hhmm(n + 60), D)); // on time
-		assertEquals(2, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 20), hhmm(n + 60), D)); // late
-		assertEquals(3, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 40), hhmm(n + 60), D)); // too late: absent
-		assertEquals(4, Xidstory_main.Sugang_Time_Chk("", hhmm(n + 5), hhmm(n + 60), D)); // before the start
-		assertEquals(0, Xidstory_main.Sugang_Time_Chk("", hhmm(n + 30), hhmm(n + 60), D)); // not open yet
+		int n = 600; // 10:00
+		assertEquals(1, Xidstory_main.Sugang_Time_Chk(n, hhmm(n - 5), hhmm(n + 60), D)); // on time
+		assertEquals(2, Xidstory_main.Sugang_Time_Chk(n, hhmm(n - 20), hhmm(n + 60), D)); // late
+		assertEquals(3, Xidstory_main.Sugang_Time_Chk(n, hhmm(n - 40), hhmm(n + 60), D)); // too late: absent
+		assertEquals(4, Xidstory_main.Sugang_Time_Chk(n, hhmm(n + 5), hhmm(n + 60), D)); // before the start
+		assertEquals(0, Xidstory_main.Sugang_Time_Chk(n, hhmm(n + 30), hhmm(n + 60), D)); // not open yet
 		String two = "10,10,30,0,0,10,10,0,0,0,1,0";
-		assertEquals(13, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 50), hhmm(n + 5), two)); // second check, during class
-		assertEquals(10, Xidstory_main.Sugang_Time_Chk("", hhmm(n - 60), hhmm(n - 5), two)); // second check after the end
+		assertEquals(13, Xidstory_main.Sugang_Time_Chk(n, hhmm(n - 50), hhmm(n + 5), two)); // second check, during class
+		assertEquals(10, Xidstory_main.Sugang_Time_Chk(n, hhmm(n - 60), hhmm(n - 5), two)); // second check after the end
 		// what chsangpronew2 sends for them: present, late, absent; two-phase first check "5", then promoted
 		assertEquals("2", chsangstu2.newstatus("NONE", 1, 0));
 		assertEquals("3", chsangstu2.newstatus("NONE", 2, 0));
