@@ -44,6 +44,7 @@ public class StubServer {
 		// calendars, wish list, grades, menu (issue 6)
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)
+		ResearchApi.register(s);
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
 		// dashboards (issue 11)

@@ -142,8 +142,7 @@ public class Reflux_Research_New extends Activity {
     static Button okbutton;
     static TextView nowritetime;
     /**
-     * These are static, so a deadline, recipients and research chosen on one visit are still set
-     * the next time this activity is created in the same process.
+     * Static, so onCreate empties them: picks of an earlier visit must not be sent again.
      */
     static String bdate = "", btime = "", bdatestr, btimestr, bdeadline = "", buser_ids = "", bresearchnum = "", bquestionnum = "";
     static NoFeedAdapter m_adapterno;
@@ -175,6 +174,7 @@ public class Reflux_Research_New extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.reflux_research_new);
+        bdate = btime = bdeadline = buser_ids = bresearchnum = bquestionnum = "";
 
         // On Android 10 and later the root view is padded by the system bar insets, so content is
         // not drawn under the status and navigation bars. The insets are returned unconsumed so
@@ -457,6 +457,7 @@ public class Reflux_Research_New extends Activity {
                             // Setting bresearchnum does not complete the form. bquestionnum is
                             // filled only once research_sang_get gets a status-200 reply.
                             bresearchnum = data.getExtras().getString("research_num");
+                            bquestionnum = "";
 
                             research_sang_get(bresearchnum);
                         }
@@ -1409,11 +1410,11 @@ public class Reflux_Research_New extends Activity {
     /**
      * Every position inflates the same nofeeditem layout. The item data is never read.
      */
-    private class NoFeedAdapter extends ArrayAdapter<hgrouptab1.Feed> {
+    private class NoFeedAdapter extends ArrayAdapter<hgrouptab1new.Feed> {
 
-        private ArrayList<hgrouptab1.Feed> items;
+        private ArrayList<hgrouptab1new.Feed> items;
 
-        public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1.Feed> items) {
+        public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1new.Feed> items) {
             super(context, textViewResourceId, items);
             this.items = items;
         }

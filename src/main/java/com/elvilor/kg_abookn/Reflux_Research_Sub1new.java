@@ -151,6 +151,7 @@ public class Reflux_Research_Sub1new extends Fragment {
 		}
 		cursor.close();
 		db.close();
+		recvnotice();
 		super.onResume();
 	}
 

@@ -505,7 +505,7 @@ public class Reflux_Research_Viewsang extends Activity {
     static ListView mylistview;
     static NoFeedAdapter m_adapterno;
     static FeedAdapter m_adapter;
-    static ArrayList<hgrouptab1.Feed> m_ordersno;
+    static ArrayList<hgrouptab1new.Feed> m_ordersno;
     static ArrayList<ResearchQFeed> m_orders;
 
     /**
@@ -1071,11 +1071,11 @@ public class Reflux_Research_Viewsang extends Activity {
     /**
      * Inflates nofeeditem for every position without binding any data from the feed item.
      */
-    private class NoFeedAdapter extends ArrayAdapter<hgrouptab1.Feed> {
+    private class NoFeedAdapter extends ArrayAdapter<hgrouptab1new.Feed> {
 
-        private ArrayList<hgrouptab1.Feed> items;
+        private ArrayList<hgrouptab1new.Feed> items;
 
-        public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1.Feed> items) {
+        public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1new.Feed> items) {
             super(context, textViewResourceId, items);
             this.items = items;
         }

@@ -201,7 +201,7 @@ public class SResearchNewsang extends Activity {
 
 
 	static ArrayList<ResearchQFeed> m_orders;
-	static ArrayList<hgrouptab1.Feed> m_ordersno;
+	static ArrayList<hgrouptab1new.Feed> m_ordersno;
 
 	static FeedAdapter m_adapter;
 	static NoFeedAdapter m_adapterno;
@@ -1344,11 +1344,11 @@ public class SResearchNewsang extends Activity {
 	 * Placeholder adapter: every position shows the same nofeeditem view, and the item data is
 	 * never read.
 	 */
-	private class NoFeedAdapter extends ArrayAdapter<hgrouptab1.Feed> {
+	private class NoFeedAdapter extends ArrayAdapter<hgrouptab1new.Feed> {
 
-		private ArrayList<hgrouptab1.Feed> items;
+		private ArrayList<hgrouptab1new.Feed> items;
 
-		public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1.Feed> items) {
+		public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1new.Feed> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;
 		}

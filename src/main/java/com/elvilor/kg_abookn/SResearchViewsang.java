@@ -56,7 +56,7 @@ public class SResearchViewsang extends Activity {
 	static NoFeedAdapter m_adapterno;
 	static FeedAdapter m_adapter;
 	static ArrayList<ResearchQFeed> m_orders;
-	static ArrayList<hgrouptab1.Feed> m_ordersno;
+	static ArrayList<hgrouptab1new.Feed> m_ordersno;
 	static TextView notitle;
 	static TextView smstext;
 	static TextView pushtext;
@@ -599,9 +599,9 @@ public class SResearchViewsang extends Activity {
  	 * This adapter always shows the fixed nofeeditem layout, whatever the position, and binds no
  	 * data to it.
  	 */
- 	private class NoFeedAdapter extends ArrayAdapter<hgrouptab1.Feed> {
-        private ArrayList<hgrouptab1.Feed> items;
-        public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1.Feed> items) {
+ 	private class NoFeedAdapter extends ArrayAdapter<hgrouptab1new.Feed> {
+        private ArrayList<hgrouptab1new.Feed> items;
+        public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1new.Feed> items) {
                 super(context, textViewResourceId, items);
                 this.items = items;
         }

@@ -87,6 +87,8 @@ public class Xidstory_main extends Activity {
 		// calendars, wish list, grades, menu (issue 6)
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)
+		new Row(R.string.menu_research, Reflux_Research_Tabnew.class, null, null),
+		new Row(R.string.menu_research_new, Reflux_Research_New.class, null, "02"),
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
 		// dashboards (issue 11)

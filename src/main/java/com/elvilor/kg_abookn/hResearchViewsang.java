@@ -59,7 +59,7 @@ public class hResearchViewsang extends Activity {
 	    	static String researchnum;
 	    	static ListView mylistview;
 	    	static NoFeedAdapter m_adapterno;
-			static ArrayList<hgrouptab1.Feed> m_ordersno;	
+			static ArrayList<hgrouptab1new.Feed> m_ordersno;	
 	/**
 	 * One static Toast is reused so a new message replaces the text of the visible one instead of
 	 * queuing another toast.
@@ -1080,12 +1080,12 @@ public class hResearchViewsang extends Activity {
      
     }   
     /**
-     * Shows the nofeeditem layout for each hgrouptab1.Feed without binding any data to it.
+     * Shows the nofeeditem layout for each hgrouptab1new.Feed without binding any data to it.
      */
-    private class NoFeedAdapter extends ArrayAdapter<hgrouptab1.Feed> { 
+    private class NoFeedAdapter extends ArrayAdapter<hgrouptab1new.Feed> { 
         
-	    private ArrayList<hgrouptab1.Feed> items;  
-	    public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1.Feed> objects) { 
+	    private ArrayList<hgrouptab1new.Feed> items;  
+	    public NoFeedAdapter(Context context, int textViewResourceId, ArrayList<hgrouptab1new.Feed> objects) { 
 	    	super(context, textViewResourceId, objects); 
 	    	this.items = objects; 
 	    } 
