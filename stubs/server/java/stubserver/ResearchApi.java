@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -11,7 +13,8 @@ import java.util.Locale;
 /**
  * Surveys (ps and research prefixes). data: research_forms (a sender's forms: questions, answers),
  * research_sent (a form sent to user_ids with a deadline), research_responses (one per respondent: answers
- * questionnum -> answernum or text). The a* calls carry param = enc({"xidps":{...}}) and answer
+ * questionnum -> answernum or text); lecture_research (a course's learner-needs survey) with lecture_responses.
+ * The a* calls carry param = enc({"xidps":{...}}) and answer
  * enc({"xidps":{"status":"200",...}}).
  */
 final class ResearchApi {
@@ -24,6 +27,9 @@ final class ResearchApi {
 		s.on("aresearchsendlist", ResearchApi::sendList);
 		s.on("aresearchsendlistdel", ResearchApi::sendDel);
 		s.on("aresearchmember", ResearchApi::members);
+		s.on("en_m_my_wait_research", ResearchApi::waitList);
+		s.on("en_m_my_lecture_research", ResearchApi::lectureList);
+		s.on("en_m_value_response", ResearchApi::valueResponse);
 	}
 
 	static JSONObject xidps(Req r) throws JSONException {
@@ -186,5 +192,106 @@ final class ResearchApi {
 					.put("department", u == null ? "" : u.optString("department")));
 		}
 		return ok(r, out);
+	}
+
+	/** did user me answer survey num (rows of data[key]) */
+	static boolean answered(Req r, String key, String num, String me) throws JSONException {
+		JSONArray a = arr(r, key);
+		for (int i = 0; i < a.length(); i++)
+			if (a.getJSONObject(i).getString("researchnum").equals(num) && a.getJSONObject(i).getString("user_id").equals(me)) return true;
+		return false;
+	}
+
+	// Reflux_Research_Sub2new (session): the sent surveys that wait for the user, status "1" until answered
+	static Object waitList(Req r) throws JSONException {
+		String me = r.userId();
+		if (me == null) return r.enc(r.noLogin());
+		JSONArray out = new JSONArray(), a = arr(r, "research_sent");
+		for (int i = 0; i < a.length(); i++) {
+			JSONObject s = a.getJSONObject(i);
+			if (!LoginApi.has(s.getJSONArray("user_ids"), me)) continue;
+			String num = s.getString("researchnum");
+			JSONObject f = find(r, "research_forms", num);
+			JSONArray qs = f.getJSONArray("questions"), ql = new JSONArray();
+			for (int k = 0; k < qs.length(); k++) {
+				JSONObject q = qs.getJSONObject(k);
+				JSONArray as = q.getJSONArray("answers"), el = new JSONArray();
+				for (int j = 0; j < as.length(); j++)
+					el.put(new JSONObject().put("ex_num", String.valueOf(j + 1)).put("example", as.getString(j)).put("ex_memo", "")
+							.put("question_num", q.getString("questionnum")).put("is_stop", ""));
+				ql.put(new JSONObject().put("question_num", q.getString("questionnum")).put("question", q.getString("question")).put("q_memo", "")
+						.put("check_min", "1").put("check_max", as.length() == 0 ? "0" : "1").put("is_response", "1").put("etc_str", "null")
+						.put("spare", q.getString("questionnum")).put("exampleList", el));
+			}
+			String subject;
+			try {
+				subject = URLEncoder.encode(f.getString("subject"), StandardCharsets.UTF_8.name());
+			} catch (java.io.UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
+			out.put(new JSONObject().put("research_num", num).put("sugang_student_id", s.getString("user_id")).put("sugang_student_name", name(r, s.getString("user_id")))
+					.put("subject", subject).put("memo", "").put("memo_end", "").put("kind1", "1").put("kind2", "1")
+					.put("status", answered(r, "research_responses", num, me) ? "2" : "1").put("policy_num", "0").put("anonymity", s.getString("anonymity"))
+					.put("write_day", s.getString("regdate")).put("modi_day", s.getString("regdate"))
+					.put("count_all", String.valueOf(s.getJSONArray("user_ids").length())).put("count_response", String.valueOf(responses(r, num).length()))
+					.put("start_date", s.getString("start_date")).put("end_date", s.getString("deadline") + "59").put("etc", "")
+					.put("paperList_Table", "").put("policy_Info", "")
+					.put("paperList", new JSONArray().put(new JSONObject().put("research_num", num).put("research_type", "1").put("q_list", ql))));
+		}
+		return r.enc(Req.base("Ok").put("result", new JSONObject().put("paperAllList", out)).toString());
+	}
+
+	// Reflux_Lecture_List (session): the course surveys of the student's courses, state "1" once answered
+	static Object lectureList(Req r) throws JSONException {
+		String me = r.userId();
+		if (me == null) return r.enc(r.noLogin());
+		JSONArray out = new JSONArray(), a = arr(r, "lecture_research"), cs = r.server.data.getJSONArray("courses");
+		for (int i = 0; i < a.length(); i++) {
+			JSONObject l = a.getJSONObject(i);
+			for (int c = 0; c < cs.length(); c++) {
+				JSONObject co = cs.getJSONObject(c);
+				if (!co.getString("code").equals(l.getString("course")) || !LoginApi.has(co.optJSONArray("students"), me)) continue;
+				JSONArray qs = l.getJSONArray("questions"), ql = new JSONArray();
+				for (int k = 0; k < qs.length(); k++) {
+					JSONObject q = qs.getJSONObject(k);
+					JSONArray as = q.getJSONArray("examples"), el = new JSONArray();
+					for (int j = 0; j < as.length(); j++) el.put(new JSONObject().put("ex_num", String.valueOf(j + 1)).put("example", as.getString(j)).put("ex_memo", ""));
+					ql.put(new JSONObject().put("question_num", q.getString("question_num")).put("question", q.getString("question")).put("q_memo", q.getString("q_memo"))
+							.put("check_min", as.length() == 0 ? "0" : "1").put("check_max", as.length() == 0 ? "0" : "1").put("exampleList", el));
+				}
+				out.put(new JSONObject().put("research_num", l.getString("researchnum")).put("research_type", "2")
+						.put("sugang_sub_code", co.getString("code").split("-")[0]).put("sugang_sub_name", co.getString("name"))
+						.put("sugang_class", co.getString("class")).put("state", answered(r, "lecture_responses", l.getString("researchnum"), me) ? "1" : "0")
+						.put("q_list", ql));
+			}
+		}
+		return r.enc(Req.base("Ok").put("result", new JSONObject().put("attendListAll", out)).toString());
+	}
+
+	// Reflux_Lecture_Sub, ResearchView2, Reflux_Research_View (session): en_key = the answers of one survey
+	static Object valueResponse(Req r) throws JSONException {
+		String me = r.userId();
+		if (me == null) return r.enc(r.noLogin());
+		JSONObject k = r.decParam("en_key");
+		String num = k.optString("research_num");
+		String key = find(r, "research_sent", num) != null ? "research_responses" : find(r, "lecture_research", num) != null ? "lecture_responses" : null;
+		if (key == null) return r.enc(Req.base("NoResearch").toString());
+		JSONObject answers = new JSONObject();
+		JSONArray list = k.getJSONArray("responseList");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject q = list.getJSONObject(i);
+			String v = q.getJSONArray("responseOne").getString(0);
+			if (q.getString("is_num").equals("0")) try {
+				v = Req.urlDecode(v);
+			} catch (IllegalArgumentException e) {
+				// sent raw (ResearchView2)
+			}
+			answers.put(q.getString("question_num"), v);
+		}
+		JSONArray a = arr(r, key);
+		for (int i = a.length() - 1; i >= 0; i--)
+			if (a.getJSONObject(i).getString("researchnum").equals(num) && a.getJSONObject(i).getString("user_id").equals(me)) a.remove(i);
+		a.put(new JSONObject().put("researchnum", num).put("user_id", me).put("answers", answers));
+		return r.enc(Req.base("Ok").toString());
 	}
 }

@@ -485,7 +485,7 @@ public class Reflux_Lecture_Sub extends Activity {
 					}
 				}
 				// For an empty reply the toast is shown, and parsing "" then throws. That
-				// JSONException is only logged, and the screen stays open.
+				// JSONException is logged, and the screen stays open with sendbtn on again.
 				if(hj.equals("")){
 					toastshow(getText(R.string.all_message1).toString());
 				}
@@ -511,6 +511,7 @@ public class Reflux_Lecture_Sub extends Activity {
 					}
 				} catch (JSONException e) {
 					Log.e("shin",e.getMessage());                     				
+					sendbtn.setEnabled(true);
 				}                   
 			}
 		});		

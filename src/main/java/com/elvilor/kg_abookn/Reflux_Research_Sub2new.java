@@ -403,6 +403,8 @@ public class Reflux_Research_Sub2new extends Fragment{
 	public void listshow() {
 		
     	SQLiteDatabase db=this.getActivity().openOrCreateDatabase("xid_menu",0, null);
+    	// on the first visit getresearchcnt has not made the table yet
+    	db.execSQL("create table if not exists paperAllList(research_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,subject TEXT,status TEXT,start_date TEXT,end_date TEXT,kind1 TEXT,write_day TEXT)");
         
         if(m_orders != null)
         {

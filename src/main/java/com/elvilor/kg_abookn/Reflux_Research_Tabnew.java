@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Survey host, modelled on hgrouptabnew: a pager with the surveys I sent (Reflux_Research_Sub1new)
- * and the surveys waiting for my answer; homebutton opens Reflux_Research_New on the first page.
+ * and the surveys waiting for my answer (Reflux_Research_Sub2new); homebutton opens Reflux_Research_New on the first page.
  */
 public class Reflux_Research_Tabnew extends FragmentActivity {
 
@@ -119,6 +119,8 @@ public class Reflux_Research_Tabnew extends FragmentActivity {
 			Fragment fragment = new Fragment();
 			if (position == 0)
 				fragment = Reflux_Research_Sub1new.newInstance(_context);
+			else
+				fragment = Reflux_Research_Sub2new.newInstance(_context);
 			return fragment;
 		}
 

@@ -90,6 +90,7 @@ public class Xidstory_main extends Activity {
 		new Row(R.string.menu_research, Reflux_Research_Tabnew.class, null, null),
 		new Row(R.string.menu_research_new, Reflux_Research_New.class, null, "02"),
 		// surveys, respondent (issue 9)
+		new Row(R.string.menu_lecture_research, Reflux_Lecture_List.class, null, "1"),
 		// notices (issue 10)
 		// dashboards (issue 11)
 		// student card (issue 12)
