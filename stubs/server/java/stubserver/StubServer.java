@@ -47,6 +47,7 @@ public class StubServer {
 		// timetable sharing (issue 7)
 		FriendsApi.register(s);
 		// surveys, sender (issue 8)
+		ResearchApi.register(s);
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
 		NoticeApi.register(s);

@@ -92,7 +92,10 @@ public class Xidstory_main extends Activity {
 		// timetable sharing (issue 7)
 		new Row(R.string.menu_timetable_share, timetable_share.class, null, "1"),
 		// surveys, sender (issue 8)
+		new Row(R.string.menu_research, Reflux_Research_Tabnew.class, null, null),
+		new Row(R.string.menu_research_new, Reflux_Research_New.class, null, "02"),
 		// surveys, respondent (issue 9)
+		new Row(R.string.menu_lecture_research, Reflux_Lecture_List.class, null, "1"),
 		// notices (issue 10)
 		new Row(R.string.menu_notice, hgrouptabnew.class, null, null),
 		// dashboards (issue 11)
