@@ -41,6 +41,7 @@ public class StubServer {
 		// attendance lists (issue 3)
 		// attendance check (issue 4)
 		// timetable (issue 5)
+		TimetableApi.register(s);
 		// calendars, wish list, grades, menu (issue 6)
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)

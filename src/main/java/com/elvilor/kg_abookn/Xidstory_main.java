@@ -84,6 +84,8 @@ public class Xidstory_main extends Activity {
 		// attendance lists (issue 3)
 		// attendance check (issue 4)
 		// timetable (issue 5)
+		new Row(R.string.menu_timetable3, timetable3.class, null, null),
+		new Row(R.string.menu_timetable_main, timetable_main.class, null, null),
 		// calendars, wish list, grades, menu (issue 6)
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)

@@ -128,6 +128,13 @@ public  class  timetable_t_fragment extends Fragment {
         }
     }
     
+// mend: mdate was never saved, so a page re-created by the pager showed the week of 2023-01-01
+@Override
+public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_CONTENT, mdate);
+}
+
 @Override
 public void onAttach(Context context) {
    super.onAttach(context);
@@ -437,14 +444,14 @@ public void listshowtimetable() {
 	scr1.setVisibility(View.VISIBLE);
 	String dname = "" ;
 	
-	String createSql= "create table if not exists nt" + mdate +
+	String createSql= "create table if not exists ntm" + mdate +   // mend: "ntm", as timetable_t_fragment2 writes the friend's weeks to nt<date>
 			"(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT," +
 			"professor_id TEXT,professor_name TEXT,class_room TEXT," +
 			"sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT," +
 			"sugang_endtime TEXT,sugang_order_date TEXT,day TEXT,sugang_sub_code TEXT," + "sugang_order TEXT" + ");" ;
 	// nt<mdate> is dropped and rebuilt from newtimetable3 on every call, so it only mirrors the
 	// week of mdate. mdate must be digits only because it becomes part of the table name.
-	dname = "drop table if exists nt" +  mdate;
+	dname = "drop table if exists ntm" +  mdate;
 
 	SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 	db.execSQL(dname);
@@ -550,7 +557,7 @@ public void listshowtimetable() {
 			}
 			
 			
-			db.execSQL("insert into nt" + mdate + "(sugang_code,sugang_name," +
+			db.execSQL("insert into ntm" + mdate + "(sugang_code,sugang_name," +
 					"professor_id,professor_name,class_room," +
 					"sugang_week_info_num,sugang_string_time,sugang_starttime," +
 					"sugang_endtime,sugang_order_date,day,sugang_sub_code," + "sugang_order" + " ) values('" +
@@ -647,7 +654,7 @@ public void timetable_refresh() {
 	
 	
     SQLiteDatabase db = tcontext.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-    String createSql = "create table if not exists nt" + mdate +
+    String createSql = "create table if not exists ntm" + mdate +
 			"(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT," +
 			"professor_id TEXT,professor_name TEXT,class_room TEXT," +
 			"sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT," +
@@ -662,7 +669,7 @@ public void timetable_refresh() {
 		String weekstr = " and day='" + Integer.toString(x) + "'" ;
 		// One row per block of day x, in start order, so spacers and blocks are added top to
 		// bottom.
-		Cursor c = db.rawQuery("select sugang_sub_code from nt" + mdate + " where day='" +  Integer.toString(x) +"' group by sugang_sub_code" +"  order by sugang_starttime", null);
+		Cursor c = db.rawQuery("select sugang_sub_code from ntm" + mdate + " where day='" +  Integer.toString(x) +"' group by sugang_sub_code" +"  order by sugang_starttime", null);
 		c.moveToFirst();	
 		// enttime is where the last drawn block of this day ended, starting at 80 (08:00). Each
 		// block is preceded by a spacer that fills the gap from enttime.
@@ -673,7 +680,7 @@ public void timetable_refresh() {
 			// min and max over the rows of one sub code give the span of the merged block. Rows
 			// 0900–0950 and 1000–1050 give 0900–1050.
 			Cursor c2 = db.rawQuery("select sugang_code,sugang_name,professor_name,class_room,min(sugang_starttime),max(sugang_endtime)," +
-					"sugang_sub_code,sugang_order_date,sugang_order from nt" + mdate +
+					"sugang_sub_code,sugang_order_date,sugang_order from ntm" + mdate +
 					" where sugang_sub_code='" + sqlText(c.getString(0)) + "'" + weekstr + " group by sugang_sub_code", null);
 			c2.moveToFirst();	
 			
@@ -1354,8 +1361,8 @@ public void timetable_refresh() {
     			
     			
     			String gchk = c9.getString(0) ;
-    			String btnc = "" ;
-    			String btnbgc = "" ;
+    			String btnc = "#33a2c5" ;   // mend: were "", which Color.parseColor throws on for a code not listed below
+    			String btnbgc = "#FFFFFF" ;
     			String gstr = "" ;
     			
     			// In this row 92 counts as attended, while the popup gives it its own label.

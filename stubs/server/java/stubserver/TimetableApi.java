@@ -1,0 +1,94 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+
+/** Timetable endpoints: timetable / timetable_for_professor (timetable3, timetable_main) and e_p_new/lecture_plan. */
+final class TimetableApi {
+	static final int WEEKS = 16;   // timetable_ch has ch1..ch16
+	static final String[] DAYS = { "", "월", "화", "수", "목", "금", "토", "일" };
+
+	static void register(StubServer s) {
+		s.on("timetable", r -> timetable(r, false));
+		s.on("timetable_for_professor", r -> timetable(r, true));
+		s.on("e_p_new/lecture_plan", TimetableApi::lecturePlan);
+	}
+
+	/**
+	 * The app's code of one weekly session: year-semester-class-subject-session. The app groups on the
+	 * code without its last part (one course), shows part 2 as the class and sends parts 2 and 3 to
+	 * lecture_plan; 12345-01's Monday session is 2026-2-01-12345-1.
+	 */
+	static String code(JSONObject sem, JSONObject c, int session) throws JSONException {
+		return sem.getString("sugang_year") + "-" + sem.getString("sugang_semester") + "-" + c.getString("class") + "-"
+				+ c.getString("code").split("-")[0] + "-" + session;
+	}
+
+	/**
+	 * POST, session only. rollbook: one row per weekly session of the courses the user takes (or teaches),
+	 * with the 16 weeks of the run of 16 weeks from the course start that holds today: sugang_order_N (an id
+	 * of that class), _date "MMdd", unchanged _modify_date/_stime/_etime/_room.
+	 */
+	static Object timetable(Req r, boolean professor) throws JSONException {
+		String id = r.userId();
+		if (id == null) return r.enc(r.noLogin());
+		JSONObject sem = r.server.data.getJSONObject("semester");
+		DateTimeFormatter ymd = DateTimeFormatter.BASIC_ISO_DATE, md = DateTimeFormatter.ofPattern("MMdd");
+		JSONArray book = new JSONArray(), cs = r.server.data.getJSONArray("courses");
+		for (int i = 0; i < cs.length(); i++) {
+			JSONObject c = cs.getJSONObject(i);
+			if (!(professor ? id.equals(c.getString("professor")) : LoginApi.has(c.optJSONArray("students"), id))) continue;
+			JSONObject p = r.server.user(c.getString("professor"));
+			LocalDate start = LocalDate.parse(c.getString("start_date"), ymd), end = LocalDate.parse(c.getString("end_date"), ymd);
+			LocalDate mon = start.with(DayOfWeek.MONDAY);
+			long w = ChronoUnit.WEEKS.between(mon, LocalDate.now());
+			if (w > 0) mon = mon.plusWeeks(w / WEEKS * WEEKS);
+			JSONArray ss = c.getJSONArray("sessions");
+			for (int j = 0; j < ss.length(); j++) {
+				JSONObject s = ss.getJSONObject(j);
+				String st = s.getString("start"), et = s.getString("end");
+				int wd = Integer.parseInt(s.getString("weekday"));
+				JSONObject o = new JSONObject().put("sugang_code", code(sem, c, j + 1)).put("sugang_name", c.getString("name"))
+						.put("professor_id", c.getString("professor")).put("professor_name", p == null ? "" : p.getString("name"))
+						.put("class_room", c.getString("room")).put("sugang_starttime", st).put("sugang_endtime", et)
+						.put("sugang_string_time", DAYS[wd] + " " + st.substring(0, 2) + ":" + st.substring(2) + "~" + et.substring(0, 2) + ":" + et.substring(2));
+				for (int n = 1; n <= WEEKS; n++) {
+					LocalDate d = mon.plusWeeks(n - 1).plusDays(wd - 1);
+					if (d.isBefore(start) || d.isAfter(end)) continue;
+					String k = "sugang_order_" + n;
+					o.put(k, s.getString("week_info_num") + String.format("%02d", n)).put(k + "_date", d.format(md))
+							.put(k + "_modify_date", "00000000").put(k + "_modify_stime", "0000").put(k + "_modify_etime", "0000")
+							.put(k + "_modify_room", "null");
+				}
+				book.put(o);
+			}
+		}
+		return r.enc(Req.xidedu("Ok").put("rollbook", book).toString());
+	}
+
+	/**
+	 * key = enc({SUGANG_YEAR, SUGANG_SEMESTER, SUGANG_SUB_CODE, SUGANG_JOJIK (class)}); result.lecture_plan:
+	 * one row per week of data.lecture_plans["subject-class"] (the week's content).
+	 */
+	static Object lecturePlan(Req r) throws JSONException {
+		if (r.userId() == null) return r.enc(r.noLogin());
+		JSONObject k = r.decParam("key");
+		String code = k.optString("SUGANG_SUB_CODE") + "-" + k.optString("SUGANG_JOJIK");
+		JSONArray weeks = r.server.data.getJSONObject("lecture_plans").optJSONArray(code), out = new JSONArray();
+		JSONArray cs = r.server.data.getJSONArray("courses");
+		String prof = "";
+		for (int i = 0; i < cs.length(); i++) if (cs.getJSONObject(i).getString("code").equals(code)) prof = cs.getJSONObject(i).getString("professor");
+		for (int i = 0; weeks != null && i < weeks.length(); i++)
+			out.put(new JSONObject().put("SUGANG_YEAR", k.optString("SUGANG_YEAR")).put("SUGANG_SEMESTER", k.optString("SUGANG_SEMESTER"))
+					.put("SUGANG_SUB_CODE", k.optString("SUGANG_SUB_CODE")).put("SUGANG_JOJIK", k.optString("SUGANG_JOJIK"))
+					.put("GANGEUI_WEEK", Integer.toString(i + 1)).put("CONTENT", weeks.getString(i)).put("PROFESSOR_ID", prof)
+					.put("METHOD", "강의").put("HOMEWORK", "").put("RELATED_DATA", ""));
+		return r.enc(Req.xidedu("Ok").put("result", new JSONObject().put("lecture_plan", out)).toString());
+	}
+}
