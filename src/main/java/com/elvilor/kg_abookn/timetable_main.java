@@ -275,19 +275,22 @@ public class timetable_main extends FragmentActivity {
 					if (j != null) {
 						JSONArray rows = j.getJSONArray("rollbook");
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-						db.execSQL("drop table if exists timetable_ch");
-						db.execSQL("create table if not exists timetable_ch(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,"
-								+ "ch1 TEXT,ch2 TEXT,ch3 TEXT,ch4 TEXT,ch5 TEXT,ch6 TEXT,ch7 TEXT,ch8 TEXT,ch9 TEXT,ch10 TEXT,"
-								+ "ch11 TEXT,ch12 TEXT,ch13 TEXT,ch14 TEXT,ch15 TEXT,ch16 TEXT);");
-						for (int i = 0; i < rows.length(); i++) {
-							JSONObject o = rows.getJSONObject(i);
-							Object[] v = new Object[17];
-							v[0] = o.getString("sugang_code");
-							for (int k = 1; k <= 16; k++) v[k] = o.getString("sugang_order_" + k + "_kind");
-							db.execSQL("insert into timetable_ch(sugang_code,ch1,ch2,ch3,ch4,ch5,ch6,ch7,ch8,ch9,ch10,ch11,ch12,ch13,ch14,ch15,ch16)"
-									+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", v);
+						try {
+							db.execSQL("drop table if exists timetable_ch");
+							db.execSQL("create table if not exists timetable_ch(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,"
+									+ "ch1 TEXT,ch2 TEXT,ch3 TEXT,ch4 TEXT,ch5 TEXT,ch6 TEXT,ch7 TEXT,ch8 TEXT,ch9 TEXT,ch10 TEXT,"
+									+ "ch11 TEXT,ch12 TEXT,ch13 TEXT,ch14 TEXT,ch15 TEXT,ch16 TEXT);");
+							for (int i = 0; i < rows.length(); i++) {
+								JSONObject o = rows.getJSONObject(i);
+								Object[] v = new Object[17];
+								v[0] = o.getString("sugang_code");
+								for (int k = 1; k <= 16; k++) v[k] = o.getString("sugang_order_" + k + "_kind");
+								db.execSQL("insert into timetable_ch(sugang_code,ch1,ch2,ch3,ch4,ch5,ch6,ch7,ch8,ch9,ch10,ch11,ch12,ch13,ch14,ch15,ch16)"
+										+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", v);
+							}
+						} finally {
+							db.close();
 						}
-						db.close();
 					}
 				} catch (JSONException e) {
 					Log.e("shin", String.valueOf(e.getMessage()));

@@ -102,9 +102,13 @@ public class TimetableTest extends AppTestBase {
 
 	/** Courses started three weeks before this week's Monday, so this week is week 4; then opens the pager as id. */
 	timetable_main weeks(String id) throws Exception {
+		return weeks(id, 3);
+	}
+
+	timetable_main weeks(String id, int weeksAgo) throws Exception {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-		c.add(Calendar.DATE, -21);
+		c.add(Calendar.DATE, -7 * weeksAgo);
 		synchronized (server) {
 			JSONArray cs = server.data.getJSONArray("courses");
 			for (int i = 0; i < cs.length(); i++) cs.getJSONObject(i).put("start_date", new SimpleDateFormat("yyyyMMdd").format(c.getTime()));
@@ -163,6 +167,13 @@ public class TimetableTest extends AppTestBase {
 		idleUntil(() -> m.pager.getCurrentItem() == 499 && fragment(m).getView() != null);
 		assertTrue(header(m).endsWith("(3주차)"));
 		assertEquals("출석", status(block(fragment(m).getView(), R.id.col1, "자료구조")));
+	}
+
+	@Test
+	public void weeksCountInRunsOfSixteenFromTheCourseStart() throws Exception {
+		timetable_main m = weeks("20231002", 20);   // week 21 is week 5 of the second run
+		assertTrue(header(m), header(m).endsWith("(5주차)"));
+		assertNotNull(block(fragment(m).getView(), R.id.col5, "알고리즘"));
 	}
 
 	@Test
