@@ -18,6 +18,8 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Req;
@@ -174,6 +176,18 @@ public class TimetableTest extends AppTestBase {
 		timetable_main m = weeks("20231002", 20);   // week 21 is week 5 of the second run
 		assertTrue(header(m), header(m).endsWith("(5주차)"));
 		assertNotNull(block(fragment(m).getView(), R.id.col5, "알고리즘"));
+	}
+
+	@Test
+	public void pagesKeepTheirWeekWhenTheScreenIsRecreated() throws Exception {
+		weeks("20231001");
+		ActivityController<timetable_main> c = Robolectric.buildActivity(timetable_main.class).setup();
+		idleUntil(() -> c.get().pager.getAdapter() != null && fragment(c.get()).getView() != null);
+		String week = header(c.get());
+		c.recreate();   // e.g. a rotation: the pager restores its pages from their saved state
+		idleUntil(() -> c.get().pager.getAdapter() != null && fragment(c.get()).getView() != null);
+		assertEquals(week, header(c.get()));
+		assertTrue(week, week.endsWith("(4주차)"));
 	}
 
 	@Test
