@@ -137,12 +137,13 @@ public class TimetableTest extends AppTestBase {
 
 	@Test
 	public void weekPagerShowsTheWeeksWithAttendanceAndMoves() throws Exception {
-		// stand-in for student_log_all (the attendance lists' endpoint): week 3 attended, week 4 late, later not yet
+		// stand-in for student_log_all (the attendance lists' endpoint): weeks 1-3 attended, 4 late, 5 not yet,
+		// later "5" (a code the page has no label for: week 6 is built when week 5 shows)
 		server.on("student_log_all", r -> {
 			JSONArray rows = new JSONArray();
 			for (String code : new String[] { "2026-2-01-12345-1", "2026-2-01-12345-2", "2026-2-01-12346-1", "2026-2-01-12346-2" }) {
 				JSONObject o = new JSONObject().put("sugang_code", code);
-				for (int k = 1; k <= 17; k++) o.put("sugang_order_" + k + "_kind", k < 4 ? "2" : k == 4 ? "3" : "NONE");
+				for (int k = 1; k <= 17; k++) o.put("sugang_order_" + k + "_kind", k < 4 ? "2" : k == 4 ? "3" : k == 5 ? "NONE" : "5");
 				rows.put(o);
 			}
 			return r.enc(Req.xidedu("Ok").put("rollbook", rows).toString());
