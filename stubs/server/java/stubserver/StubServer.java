@@ -42,6 +42,7 @@ public class StubServer {
 		// attendance check (issue 4)
 		CheckApi.register(s);
 		// timetable (issue 5)
+		TimetableApi.register(s);
 		// calendars, wish list, grades, menu (issue 6)
 		CalendarApi.register(s);
 		// timetable sharing (issue 7)
