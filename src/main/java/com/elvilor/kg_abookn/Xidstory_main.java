@@ -82,6 +82,11 @@ public class Xidstory_main extends Activity {
 	static final Row[] MENU = {
 		new Row(R.string.menu_anne, anne.class, null, null),
 		// attendance lists (issue 3)
+		new Row(R.string.attend_menu1, classtab.class, "1", null),
+		new Row(R.string.attend_menu2, classtab.class, "2", null),
+		new Row(R.string.attend_menu3, classtab.class, "3", null),
+		new Row(R.string.attend_menu11, classtab.class, "11", "02"),
+		new Row(R.string.chmsg_str49, classtab.class, "5", "1"),
 		// attendance check (issue 4)
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
