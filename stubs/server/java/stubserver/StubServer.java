@@ -39,6 +39,7 @@ public class StubServer {
 		// Endpoint groups, one line each.
 		LoginApi.register(s);
 		// attendance lists (issue 3)
+		AttendanceApi.register(s);
 		// attendance check (issue 4)
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)

@@ -113,7 +113,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 
 
 		 IntentFilter filter = new IntentFilter();   
-		 filter.addAction("com.kuma.kuma_abookn.classsub");
+		 filter.addAction("com.elvilor.kg_abookn.classsub");
 		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			 classsubtoday.this.registerReceiver(XidCallReceiver, filter, Context.RECEIVER_EXPORTED);
 		 }
@@ -461,7 +461,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 						db=openOrCreateDatabase("xid_menu",Activity.MODE_PRIVATE,null);
 						db.execSQL("drop table if exists roll_book_subject_stu");
 						db.execSQL("drop table if exists imsi_user_stu");
-		    			db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT);");
+		    			db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT);");
 		    			db.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT);");
 		    			
 		    			for(int i=0;i<num;i++)
@@ -870,7 +870,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 					ss=sc1;
 				}
 
-				Feed feed=new Feed(sc1,sc2,tmsg,cnum[5]+getText(R.string.sangse_string1).toString()+" ("+s2+" ~ "+s3+")",sc3,"2",sclasslist,0,day_check1,sclasslist,stimelist,"","");
+				Feed feed=new Feed(sc1,sc2,tmsg,(cnum.length>=6?cnum[5]:"0")+getText(R.string.sangse_string1).toString()+" ("+s2+" ~ "+s3+")",sc3,"2",sclasslist,0,day_check1,sclasslist,stimelist,"","");
 				m_orders.add(feed);
 	    	}
 	    	

@@ -481,7 +481,7 @@ public class classsubtodaynew extends Fragment {
                             db.execSQL("drop table if exists roll_book_subject_stu");
                             db.execSQL("drop table if exists imsi_user_stu");
                             // Dropping first matters because student_log_all builds this table
-                            // without the policy, detail and pro_ columns; a plain "create if not
+                            // without the pro_ columns; a plain "create if not
                             // exists" would keep whichever column set was made last, and the
                             // insert below names columns that set may lack.
                             db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
@@ -724,7 +724,7 @@ public class classsubtodaynew extends Fragment {
                             // so only a fresh table is sure to match the insert below.
                             db.execSQL("drop table if exists roll_book_subject_stu");
                             db.execSQL("drop table if exists imsi_user_stu");
-                            db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT);");
+                            db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT);");
                             db.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT);");
 
                             for (int i = 0; i < count; i++) {
@@ -887,8 +887,7 @@ public class classsubtodaynew extends Fragment {
         for (int i = 0; i < c.getCount(); i++) {
 
 
-            // sno and the policy and detail columns are read too, so this query needs the table as
-            // built by student_today_all.
+            // sno and the policy and detail columns are read too (both table builds have them).
             Cursor rc = db.rawQuery("select scode,sname,sweek ,sstarttime,sendtime,sclass,sdcode,sno,policy,detail from roll_book_subject_stu where sgubun='rollbook' and sdcode=? order by sweek,sstarttime", new String[]{c.getString(0)});
             rc.moveToFirst();
 
@@ -1278,7 +1277,7 @@ public class classsubtodaynew extends Fragment {
                     spre = csub;
 
 
-                Feed feed = new Feed(csub, sname, wday, str[5] + getText(R.string.sangse_string1).toString() + " (" + sstart + " ~ " + send + ")", sclass, "2", sclasslist, 0, sweek, sclasslist, stimelist,"","");
+                Feed feed = new Feed(csub, sname, wday, (str.length >= 6 ? str[5] : "0") + getText(R.string.sangse_string1).toString() + " (" + sstart + " ~ " + send + ")", sclass, "2", sclasslist, 0, sweek, sclasslist, stimelist,"","");
                 m_orders.add(feed);
             }
             rc.close();

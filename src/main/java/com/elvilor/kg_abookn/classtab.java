@@ -91,7 +91,7 @@ public class classtab extends TabActivity implements TabHost.OnTabChangeListener
 
 					Xidstory_main.totclass = 1;
 					homebutton.setBackgroundResource(R.drawable.csub2);
-					Intent mintent = new Intent("com.kuma.kuma_abookn.classsub");
+					Intent mintent = new Intent("com.elvilor.kg_abookn.classsub");
 					mintent.putExtra("gubun", "change");
 					sendBroadcast(mintent);
 
@@ -112,7 +112,7 @@ public class classtab extends TabActivity implements TabHost.OnTabChangeListener
 					Xidstory_main.totclass = 0;
 					homebutton.setBackgroundResource(R.drawable.csub1);
 
-					Intent mintent = new Intent("com.kuma.kuma_abookn.classsub");
+					Intent mintent = new Intent("com.elvilor.kg_abookn.classsub");
 					mintent.putExtra("gubun", "change");
 					sendBroadcast(mintent);
 				}

@@ -1,0 +1,195 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Attendance lists: student_log_all, classtime2, today_week_attend_detail, e_d_new/hubokang_current, classhk.
+ * The semester is the 17 weeks around today: today's week is week 9. Each weekly slot of a course
+ * (courses[].sessions[]) meets once a week; the meeting of week k has the number slot week_info_num + k as two
+ * digits ("50001" week 3 = "5000103") and sugang_order k. data.hubokang[] moves a meeting
+ * ({sugang_week_info_num, date yyyyMMdd, start, end}); data.attendance[meeting number][student id] = status
+ * code ("2" present, "3" late, "1" absent, ...; none = "NONE").
+ */
+final class AttendanceApi {
+	static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+	static void register(StubServer s) {
+		s.on("student_log_all", AttendanceApi::logAll);
+		s.on("classtime2", AttendanceApi::classtime2);
+		s.on("today_week_attend_detail", AttendanceApi::today);
+		s.on("e_d_new/hubokang_current", AttendanceApi::hubokang);
+		s.on("classhk", AttendanceApi::classhk);
+	}
+
+	/** One meeting of a course. */
+	static final class Meeting {
+		JSONObject course, slot, moved;
+		String id, date, start, end;
+		int order;
+	}
+
+	/** The 17 meetings of each slot of a course, moves applied. */
+	static List<Meeting> meetings(StubServer s, JSONObject c) throws JSONException {
+		List<Meeting> out = new ArrayList<>();
+		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+		JSONArray slots = c.getJSONArray("sessions"), moves = s.data.optJSONArray("hubokang");
+		for (int i = 0; i < slots.length(); i++)
+			for (int k = 1; k <= 17; k++) {
+				Meeting m = new Meeting();
+				m.course = c;
+				m.slot = slots.getJSONObject(i);
+				m.order = k;
+				m.id = m.slot.getString("week_info_num") + (k < 10 ? "0" : "") + k;
+				m.date = monday.plusWeeks(k - 9).plusDays(Integer.parseInt(m.slot.getString("weekday")) - 1).format(YMD);
+				m.start = m.slot.getString("start");
+				m.end = m.slot.getString("end");
+				for (int j = 0; moves != null && j < moves.length(); j++)
+					if (moves.getJSONObject(j).getString("sugang_week_info_num").equals(m.id)) {
+						m.moved = moves.getJSONObject(j);
+						m.date = m.moved.getString("date");
+						m.start = m.moved.getString("start");
+						m.end = m.moved.getString("end");
+					}
+				out.add(m);
+			}
+		return out;
+	}
+
+	/** Courses the user takes or teaches. */
+	static List<JSONObject> courses(StubServer s, String id) throws JSONException {
+		List<JSONObject> out = new ArrayList<>();
+		JSONArray cs = s.data.getJSONArray("courses");
+		for (int i = 0; i < cs.length(); i++) {
+			JSONObject c = cs.getJSONObject(i);
+			if (id.equals(c.getString("professor")) || LoginApi.has(c.optJSONArray("students"), id)) out.add(c);
+		}
+		return out;
+	}
+
+	static String kind(StubServer s, String meeting, String student) {
+		JSONObject a = s.data.optJSONObject("attendance");
+		a = a == null ? null : a.optJSONObject(meeting);
+		return a == null ? "NONE" : a.optString(student, "NONE");
+	}
+
+	static JSONObject courseRow(StubServer s, JSONObject c) throws JSONException {
+		JSONObject p = s.user(c.getString("professor"));
+		return new JSONObject().put("sugang_info_num", c.getString("info_num")).put("sugang_code", c.getString("code"))
+				.put("sugang_name", c.getString("name")).put("professor_id", c.getString("professor"))
+				.put("professor_name", p == null ? "" : p.getString("name")).put("sugang_class", c.getString("class"));
+	}
+
+	// key = enc({}); reply enc: rollbook[] one row per weekly slot with sugang_order_1..17 (+ _date MMDD, _modify_date, _kind, _memo)
+	static Object logAll(Req r) throws JSONException {
+		String uid = r.userId();
+		if (uid == null) return r.enc(r.noLogin());
+		JSONArray book = new JSONArray();
+		for (JSONObject c : courses(r.server, uid)) {
+			List<Meeting> ms = meetings(r.server, c);
+			for (int i = 0; i < ms.size(); i += 17) {
+				JSONObject slot = ms.get(i).slot;
+				JSONObject row = courseRow(r.server, c).put("class_room", c.getString("room")).put("sugang_week", slot.getString("weekday"))
+						.put("sugang_starttime", slot.getString("start")).put("sugang_endtime", slot.getString("end"))
+						.put("sugang_startdate", c.getString("start_date")).put("sugang_enddate", c.getString("end_date"));
+				for (Meeting m : ms.subList(i, i + 17)) {
+					String o = "sugang_order_" + m.order;
+					String planned = LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(m.order - 9)
+							.plusDays(Integer.parseInt(slot.getString("weekday")) - 1).format(YMD);
+					row.put(o, m.id).put(o + "_date", planned.substring(4)).put(o + "_modify_date", m.moved == null ? "00000000" : m.date)
+							.put(o + "_kind", kind(r.server, m.id, uid)).put(o + "_memo", "");
+				}
+				book.put(row);
+			}
+		}
+		return r.enc(Req.xidedu("Ok").put("rollbook", book).toString());
+	}
+
+	// key = enc({dclass: "code1,code2"}); reply enc: rollbooksang{code: [meeting]} with a key for every code asked
+	static Object classtime2(Req r) throws JSONException {
+		if (r.userId() == null) return r.enc(r.noLogin());
+		JSONObject sang = new JSONObject();
+		JSONArray cs = r.server.data.getJSONArray("courses");
+		for (String code : r.decParam("key").optString("dclass").split(",")) {
+			if (code.equals("")) continue;
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < cs.length(); i++) {
+				if (!cs.getJSONObject(i).getString("code").equals(code)) continue;
+				for (Meeting m : meetings(r.server, cs.getJSONObject(i)))
+					list.put(new JSONObject().put("sugang_week_info_num", m.id).put("rdate", m.date).put("rstime", m.start).put("retime", m.end)
+							.put("sugang_order", Integer.toString(m.order)).put("week_attend_policy", m.course.getString("policy"))
+							.put("week_attend_detail", m.course.getString("detail")).put("is_interlock", "1"));
+			}
+			sang.put(code, list);
+		}
+		return r.enc(Req.xidedu("Ok").put("rollbooksang", sang).toString());
+	}
+
+	// key = enc({}); reply enc: rollbook[] today's meetings of the user's courses, rollbookuser[] the professors' devices
+	static Object today(Req r) throws JSONException {
+		String uid = r.userId();
+		if (uid == null) return r.enc(r.noLogin());
+		String today = LocalDate.now().format(YMD);
+		JSONArray book = new JSONArray(), users = new JSONArray();
+		for (JSONObject c : courses(r.server, uid)) {
+			for (Meeting m : meetings(r.server, c)) {
+				if (!m.date.equals(today)) continue;
+				book.put(courseRow(r.server, c).put("week_attend_policy", c.getString("policy")).put("week_attend_detail", c.getString("detail"))
+						.put("sugang_date", today.substring(4)).put("sugang_starttime", m.slot.getString("start"))
+						.put("sugang_endtime", m.slot.getString("end")).put("sugang_modified_starttime", m.moved == null ? "0000" : m.start)
+						.put("sugang_modified_endtime", m.moved == null ? "0000" : m.end).put("sugang_week_info_num", m.id)
+						.put("sugang_order", Integer.toString(m.order)));
+			}
+			JSONObject p = r.server.user(c.getString("professor"));
+			JSONArray devices = new JSONArray();
+			if (p != null && p.has("device_id"))
+				devices.put(new JSONObject().put("muser_id", p.getString("id")).put("device_gubun", p.optString("device_gubun"))
+						.put("device_id", p.optString("device_id")).put("mac_id", p.optString("mac_id")).put("mac_name", p.optString("mac_name")));
+			users.put(new JSONObject().put("sugang_info_num", c.getString("info_num")).put("deviceInfoList", devices));
+		}
+		return r.enc(Req.xidedu("Ok").put("rollbook", book).put("rollbookuser", users).toString());
+	}
+
+	// no params; reply enc: result[] the moved meetings of the user's courses
+	static Object hubokang(Req r) throws JSONException {
+		String uid = r.userId();
+		if (uid == null) return r.enc(r.noLogin());
+		JSONArray out = new JSONArray();
+		for (JSONObject c : courses(r.server, uid))
+			for (Meeting m : meetings(r.server, c))
+				if (m.moved != null)
+					out.put(new JSONObject().put("sugang_week_info_num", m.id).put("sugang_modified_year", m.date.substring(0, 4))
+							.put("sugang_modified_date", m.date.substring(4)).put("sugang_modified_starttime", m.start)
+							.put("sugang_modified_endtime", m.end));
+		return r.enc(Req.xidedu("Ok").put("result", out).toString());
+	}
+
+	// key = enc({drno: meeting number}); reply enc: rollbookweek[] each student of the course with the status of that meeting
+	static Object classhk(Req r) throws JSONException {
+		if (r.userId() == null) return r.enc(r.noLogin());
+		String drno = r.decParam("key").optString("drno");
+		JSONArray out = new JSONArray(), cs = r.server.data.getJSONArray("courses");
+		for (int i = 0; i < cs.length(); i++) {
+			JSONObject c = cs.getJSONObject(i);
+			boolean ours = false;   // the meeting number is a slot's week_info_num + two digits
+			JSONArray slots = c.getJSONArray("sessions");
+			for (int j = 0; j < slots.length() && drno.length() > 2; j++)
+				ours |= slots.getJSONObject(j).getString("week_info_num").equals(drno.substring(0, drno.length() - 2));
+			if (!ours) continue;
+			JSONArray st = c.getJSONArray("students");
+			for (int j = 0; j < st.length(); j++) {
+				JSONObject u = r.server.user(st.getString(j));
+				out.put(new JSONObject().put("sugang_student_id", st.getString(j)).put("sugang_student_name", u == null ? "" : u.getString("name"))
+						.put("sugang_attend_kind", kind(r.server, drno, st.getString(j))));
+			}
+		}
+		return r.enc(Req.xidedu("Ok").put("rollbookweek", out).toString());
+	}
+}
