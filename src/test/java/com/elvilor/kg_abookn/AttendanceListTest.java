@@ -19,13 +19,13 @@ import org.robolectric.annotation.Config;
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Tab.class, RealTabHost.Group.class, RealTabHost.Local.class })
 public class AttendanceListTest extends AppTestBase {
 
-	/** course i of data.json; with today, its first weekly slot meets today and no other does. */
-	private static JSONObject course(int i, boolean today) throws Exception {
+	/** course i of data.json; with today true its first weekly slot meets today, else none does (unless null). */
+	private static JSONObject course(int i, Boolean today) throws Exception {
 		synchronized (server) {
 			JSONObject c = server.data.getJSONArray("courses").getJSONObject(i);
 			int d = LocalDate.now().getDayOfWeek().getValue();
-			for (int j = 0; today && j < c.getJSONArray("sessions").length(); j++)   // slot 0 today, the others not
-				c.getJSONArray("sessions").getJSONObject(j).put("weekday", Integer.toString(j == 0 ? d : (d + 2) % 7 + 1));
+			for (int j = 0; today != null && j < c.getJSONArray("sessions").length(); j++)
+				c.getJSONArray("sessions").getJSONObject(j).put("weekday", Integer.toString(j == 0 && today ? d : (d + 2) % 7 + 1));
 			return c;
 		}
 	}
@@ -63,7 +63,7 @@ public class AttendanceListTest extends AppTestBase {
 		Intent i = shadowOf(today).getNextStartedActivity();
 		assertEquals(chsangstu3.class.getName(), i.getComponent().getClassName());
 		assertEquals("103", i.getStringExtra("policy"));
-		String id = course(1, false).getJSONArray("sessions").getJSONObject(0).getString("week_info_num") + "09";
+		String id = course(1, null).getJSONArray("sessions").getJSONObject(0).getString("week_info_num") + "09";
 		assertEquals("12346-01-" + id, i.getStringExtra("classid"));
 	}
 
@@ -80,5 +80,68 @@ public class AttendanceListTest extends AppTestBase {
 		String all = "";
 		for (int i = 0; i < 34; i++) all += row(r, i) + "\n";
 		assertTrue(all, all.contains("1차시") && all.contains("출석(공결)") && all.contains("결석") && all.contains("미출"));
+	}
+
+	@Test
+	public void professorsTodayListGroupsASessionAndFollowsAMove() throws Exception {
+		course(0, true);   // 자료구조 meets today, 운영체제 not
+		course(1, false);
+		String moved = course(2, false).getJSONArray("sessions").getJSONObject(0).getString("week_info_num") + "10";
+		synchronized (server) {   // 알고리즘's next meeting moved to today 15:00-16:00
+			server.data.getJSONArray("hubokang").put(new JSONObject().put("sugang_week_info_num", moved)
+					.put("date", LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)).put("start", "1500").put("end", "1600"));
+		}
+		login("10010001", "pass1234");
+		classtab tab = openFromMenu(R.string.attend_menu1, classtab.class);
+		ListView l = list(tab.getCurrentActivity(), 2);
+		assertEquals(85, rows("select * from classtime2").size());   // 5 weekly slots, 17 weeks
+		int ds = row(l, 0).startsWith("자료구조") ? 0 : 1;
+		assertTrue(row(l, ds).contains("09:00 ~ 10:30"));
+		assertTrue(row(l, 1 - ds).startsWith("알고리즘") && row(l, 1 - ds).contains("15:00 ~ 16:00"));
+		l.performItemClick(null, ds, 0);
+		Intent i = shadowOf(tab.getCurrentActivity()).getNextStartedActivity();
+		assertEquals(sub12.class.getName(), i.getComponent().getClassName());
+		assertEquals("12345-01", i.getStringExtra("classid"));
+	}
+
+	@Test
+	public void professorOpensASessionRecordOfACourse() throws Exception {
+		login("10010001", "pass1234");
+		classtab tab = openFromMenu(R.string.attend_menu3, classtab.class);
+		classsub all = (classsub) tab.getCurrentActivity();
+		ListView l = list(all, 3);
+		idleUntil(() -> Xidstory_main.m_time != null && Xidstory_main.m_time.size() > 0);
+		int ds = row(l, 0).startsWith("자료구조") ? 0 : row(l, 1).startsWith("자료구조") ? 1 : 2;
+		l.performItemClick(null, ds, 0);
+		sub32 s = next(all, sub32.class);
+		ListView sessions = list(s, 34);
+		assertTrue(row(sessions, 0).startsWith("1차시"));
+		assertTrue(row(sessions, 0).contains("09:00 ~ 10:30"));
+		sessions.performItemClick(null, 0, 0);   // week 1, Monday: 5000101
+		sangse week = next(s, sangse.class);
+		ListView students = list(week, 2);
+		assertEquals("김민준 (20231001)  출석", row(students, 0));
+		assertEquals("이서연 (20231002)  지각", row(students, 1));
+	}
+
+	@Test
+	public void professorSeesOwnLogOfACourse() throws Exception {
+		login("10010001", "pass1234");
+		classtab tab = openFromMenu(R.string.attend_menu11, classtab.class);
+		classsub all = (classsub) tab.getCurrentActivity();
+		ListView l = list(all, 3);
+		assertEquals(85, rows("select * from imsi_user_stu where sugang_student_id='10010001'").size());
+		int ds = row(l, 0).startsWith("자료구조") ? 0 : row(l, 1).startsWith("자료구조") ? 1 : 2;
+		l.performItemClick(null, ds, 0);
+		sangsenew2 s = next(all, sangsenew2.class);
+		assertEquals("indi_profess", s.gubun);
+		ListView r = list(s, 34);
+		assertTrue(row(r, 0).matches("1차시 \\( \\d\\d월 \\d\\d일 \\)  미출"));
+	}
+
+	@Test
+	public void maindatechkKeepsTheFirstEightDigits() {
+		assertEquals("20261217", Xidstory_main.maindatechk("2026-12-17 09:00"));
+		assertEquals("20261217", Xidstory_main.maindatechk("20261217"));
 	}
 }
