@@ -11,12 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Attendance lists: student_log_all, classtime2, today_week_attend_detail, e_d_new/hubokang_current, classhk.
+ * Attendance lists: student_log_all, classtime2, today_week_attend_detail, e_d_new/hubokang_current (classhk, the
+ * statuses of one meeting, is CheckApi's).
  * The semester is the 17 weeks around today: today's week is week 9. Each weekly slot of a course
  * (courses[].sessions[]) meets once a week; the meeting of week k has the number slot week_info_num + k as two
  * digits ("50001" week 3 = "5000103") and sugang_order k. data.hubokang[] moves a meeting
- * ({sugang_week_info_num, date yyyyMMdd, start, end}); data.attendance[meeting number][student id] = status
- * code ("2" present, "3" late, "1" absent, ...; none = "NONE").
+ * ({sugang_week_info_num, date yyyyMMdd, start, end}); data.attend_checks[meeting number][student id] = status
+ * code ("2" present, "3" late, "1" absent, ...; none = "NONE"), as CheckApi keeps them.
  */
 final class AttendanceApi {
 	static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -26,7 +27,6 @@ final class AttendanceApi {
 		s.on("classtime2", AttendanceApi::classtime2);
 		s.on("today_week_attend_detail", AttendanceApi::today);
 		s.on("e_d_new/hubokang_current", AttendanceApi::hubokang);
-		s.on("classhk", AttendanceApi::classhk);
 	}
 
 	/** One meeting of a course. */
@@ -75,7 +75,7 @@ final class AttendanceApi {
 	}
 
 	static String kind(StubServer s, String meeting, String student) {
-		JSONObject a = s.data.optJSONObject("attendance");
+		JSONObject a = s.data.optJSONObject("attend_checks");
 		a = a == null ? null : a.optJSONObject(meeting);
 		return a == null ? "NONE" : a.optString(student, "NONE");
 	}
@@ -169,27 +169,5 @@ final class AttendanceApi {
 							.put("sugang_modified_date", m.date.substring(4)).put("sugang_modified_starttime", m.start)
 							.put("sugang_modified_endtime", m.end));
 		return r.enc(Req.xidedu("Ok").put("result", out).toString());
-	}
-
-	// key = enc({drno: meeting number}); reply enc: rollbookweek[] each student of the course with the status of that meeting
-	static Object classhk(Req r) throws JSONException {
-		if (r.userId() == null) return r.enc(r.noLogin());
-		String drno = r.decParam("key").optString("drno");
-		JSONArray out = new JSONArray(), cs = r.server.data.getJSONArray("courses");
-		for (int i = 0; i < cs.length(); i++) {
-			JSONObject c = cs.getJSONObject(i);
-			boolean ours = false;   // the meeting number is a slot's week_info_num + two digits
-			JSONArray slots = c.getJSONArray("sessions");
-			for (int j = 0; j < slots.length() && drno.length() > 2; j++)
-				ours |= slots.getJSONObject(j).getString("week_info_num").equals(drno.substring(0, drno.length() - 2));
-			if (!ours) continue;
-			JSONArray st = c.getJSONArray("students");
-			for (int j = 0; j < st.length(); j++) {
-				JSONObject u = r.server.user(st.getString(j));
-				out.put(new JSONObject().put("sugang_student_id", st.getString(j)).put("sugang_student_name", u == null ? "" : u.getString("name"))
-						.put("sugang_attend_kind", kind(r.server, drno, st.getString(j))));
-			}
-		}
-		return r.enc(Req.xidedu("Ok").put("rollbookweek", out).toString());
 	}
 }

@@ -41,14 +41,19 @@ public class StubServer {
 		// attendance lists (issue 3)
 		AttendanceApi.register(s);
 		// attendance check (issue 4)
+		CheckApi.register(s);
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
+		CalendarApi.register(s);
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
+		NoticeApi.register(s);
 		// dashboards (issue 11)
+		DashboardApi.register(s);
 		// student card (issue 12)
+		CardApi.register(s);
 		s.http.start();
 		return s;
 	}

@@ -90,12 +90,21 @@ public class Xidstory_main extends Activity {
 		// attendance check (issue 4)
 		// timetable (issue 5)
 		// calendars, wish list, grades, menu (issue 6)
+		new Row(R.string.menu_hschedule, timetable_hschedule.class, null, null),
+		new Row(R.string.menu_somang, timetable_somang.class, null, "1"),
+		new Row(R.string.menu_gpa, timetable_gpa.class, null, "1"),
+		new Row(R.string.menu_hmenu, timetable_hmenu.class, null, null),
 		// timetable sharing (issue 7)
 		// surveys, sender (issue 8)
 		// surveys, respondent (issue 9)
 		// notices (issue 10)
+		new Row(R.string.menu_notice, hgrouptabnew.class, null, null),
 		// dashboards (issue 11)
+		new Row(R.string.menu_bojik, Bojikmain.class, null, "2"),
+		new Row(R.string.menu_jido, Jidomain.class, null, "2"),
+		new Row(R.string.menu_pro, promain.class, null, "2"),
 		// student card (issue 12)
+		new Row(R.string.studentcard, studentcard.class, null, null),
 	};
 
 	static final int LOGIN = 1;
