@@ -140,6 +140,23 @@ public class AttendanceListTest extends AppTestBase {
 	}
 
 	@Test
+	public void studentSeesCourseDetailsAndAttendanceOverview() throws Exception {
+		login("20231001", "pass1234");
+		classtab tab = openFromMenu(R.string.attend_menu2, classtab.class);
+		ListView l = list(tab.getCurrentActivity(), 2);
+		l.performItemClick(null, row(l, 0).startsWith("자료구조") ? 0 : 1, 0);
+		ListView info = list(next(tab.getCurrentActivity(), sub22.class), 6);
+		assertEquals("교수 : 박정훈", row(info, 1));
+		assertEquals("시간 : 월요일 09:00 ~ 10:30", row(info, 3));
+
+		// gubun "5": classgp is the only tab
+		classtab gp = openFromMenu(R.string.chmsg_str49, classtab.class);
+		ListView counts = list(gp.getCurrentActivity(), 2);
+		assertEquals("자료구조\n출석 2  지각 0  결석 1", row(counts, 0));
+		assertEquals("운영체제\n출석 1  지각 1  결석 0", row(counts, 1));
+	}
+
+	@Test
 	public void maindatechkKeepsTheFirstEightDigits() {
 		assertEquals("20261217", Xidstory_main.maindatechk("2026-12-17 09:00"));
 		assertEquals("20261217", Xidstory_main.maindatechk("20261217"));
