@@ -165,6 +165,7 @@ public class sangsenew2 extends Activity {
 	/** "indi": the sessions of this course in a student_log_all reply, labelled as imsi_user_stu. */
 	void logrows(JSONArray a) throws JSONException {
 		List<String> codes = Arrays.asList(sclass);
+		java.util.TreeMap<String, String> rows = new java.util.TreeMap<String, String>();   // in imsi_user_stu's order: week, then session
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
 			if (!codes.contains(o.getString("sugang_code")))
@@ -175,9 +176,10 @@ public class sangsenew2 extends Activity {
 					continue;
 				if (!m.equals("00000000"))
 					d = m.substring(m.length() - 4);
-				m_orders.add(j + getText(R.string.sangse_string1).toString() + " ( " + d.substring(0, 2) + getText(R.string.nwrite_string4)
+				rows.put((j < 10 ? "0" : "") + j + o.getString("sugang_order_" + j), j + getText(R.string.sangse_string1).toString() + " ( " + d.substring(0, 2) + getText(R.string.nwrite_string4)
 						+ " " + d.substring(2, 4) + getText(R.string.nwrite_string5) + " )  " + kindtext(o.getString("sugang_order_" + j + "_kind")));
 			}
 		}
+		m_orders.addAll(rows.values());
 	}
 }

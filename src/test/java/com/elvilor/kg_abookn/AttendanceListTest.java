@@ -77,6 +77,7 @@ public class AttendanceListTest extends AppTestBase {
 		sangsenew2 s = next(tab.getCurrentActivity(), sangsenew2.class);
 		ListView r = list(s, 34);   // two weekly meetings, 17 weeks
 		assertEquals("indi", s.gubun);
+		assertTrue(row(r, 0).startsWith("1차시") && row(r, 1).startsWith("1차시"));   // week 1: Monday, Wednesday
 		String all = "";
 		for (int i = 0; i < 34; i++) all += row(r, i) + "\n";
 		assertTrue(all, all.contains("1차시") && all.contains("출석(공결)") && all.contains("결석") && all.contains("미출"));
