@@ -54,7 +54,7 @@ final class CheckApi {
 		return r.enc(Req.xidedu("Ok").toString());
 	}
 
-	// key = enc({drno}); reply enc rollbookweek[{sugang_student_id, sugang_attend_kind}] of the course's students
+	// key = enc({drno}); reply enc rollbookweek[{sugang_student_id, sugang_attend_kind, sugang_student_name (sangsenew2)}] of the course's students
 	static Object counts(Req r) throws JSONException {
 		if (r.user() == null) return r.enc(r.noLogin());
 		String drno = r.decParam("key").optString("drno");
@@ -62,7 +62,8 @@ final class CheckApi {
 		JSONArray ids = c != null ? c.getJSONArray("students") : ch.names() == null ? new JSONArray() : ch.names();
 		JSONArray week = new JSONArray();
 		for (int i = 0; i < ids.length(); i++)
-			week.put(new JSONObject().put("sugang_student_id", ids.getString(i)).put("sugang_attend_kind", ch.optString(ids.getString(i), "NONE")));
+			week.put(new JSONObject().put("sugang_student_id", ids.getString(i)).put("sugang_attend_kind", ch.optString(ids.getString(i), "NONE"))
+					.put("sugang_student_name", r.server.user(ids.getString(i)) == null ? "" : r.server.user(ids.getString(i)).getString("name")));
 		return r.enc(Req.xidedu("Ok").put("rollbookweek", week).toString());
 	}
 }

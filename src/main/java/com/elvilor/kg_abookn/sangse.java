@@ -1,7 +1,5 @@
 package com.elvilor.kg_abookn;
 
-import android.app.Activity;
-
-// placeholder: issue 3 writes this screen
-public class sangse extends Activity {
+/** The older name of sangsenew2, opened with gubun "week" (timetable_t_fragment): the same screen. */
+public class sangse extends sangsenew2 {
 }
