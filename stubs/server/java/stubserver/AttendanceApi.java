@@ -32,7 +32,7 @@ final class AttendanceApi {
 	/** One meeting of a course. */
 	static final class Meeting {
 		JSONObject course, slot, moved;
-		String id, date, start, end;
+		String code, id, date, start, end;   // code: TimetableApi.code of the slot
 		int order;
 	}
 
@@ -46,6 +46,7 @@ final class AttendanceApi {
 				Meeting m = new Meeting();
 				m.course = c;
 				m.slot = slots.getJSONObject(i);
+				m.code = TimetableApi.code(s, c, i + 1);
 				m.order = k;
 				m.id = m.slot.getString("week_info_num") + (k < 10 ? "0" : "") + k;
 				m.date = monday.plusWeeks(k - 9).plusDays(Integer.parseInt(m.slot.getString("weekday")) - 1).format(YMD);
@@ -80,9 +81,9 @@ final class AttendanceApi {
 		return a == null ? "NONE" : a.optString(student, "NONE");
 	}
 
-	static JSONObject courseRow(StubServer s, JSONObject c) throws JSONException {
+	static JSONObject courseRow(StubServer s, JSONObject c, String code) throws JSONException {
 		JSONObject p = s.user(c.getString("professor"));
-		return new JSONObject().put("sugang_info_num", c.getString("info_num")).put("sugang_code", c.getString("code"))
+		return new JSONObject().put("sugang_info_num", c.getString("info_num")).put("sugang_code", code)
 				.put("sugang_name", c.getString("name")).put("professor_id", c.getString("professor"))
 				.put("professor_name", p == null ? "" : p.getString("name")).put("sugang_class", c.getString("class"));
 	}
@@ -96,7 +97,7 @@ final class AttendanceApi {
 			List<Meeting> ms = meetings(r.server, c);
 			for (int i = 0; i < ms.size(); i += 17) {
 				JSONObject slot = ms.get(i).slot;
-				JSONObject row = courseRow(r.server, c).put("class_room", c.getString("room")).put("sugang_week", slot.getString("weekday"))
+				JSONObject row = courseRow(r.server, c, ms.get(i).code).put("class_room", c.getString("room")).put("sugang_week", slot.getString("weekday"))
 						.put("sugang_starttime", slot.getString("start")).put("sugang_endtime", slot.getString("end"))
 						.put("sugang_startdate", c.getString("start_date")).put("sugang_enddate", c.getString("end_date"));
 				for (Meeting m : ms.subList(i, i + 17)) {
@@ -112,7 +113,7 @@ final class AttendanceApi {
 		return r.enc(Req.xidedu("Ok").put("rollbook", book).toString());
 	}
 
-	// key = enc({dclass: "code1,code2"}); reply enc: rollbooksang{code: [meeting]} with a key for every code asked
+	// key = enc({dclass: "code1,code2"}); reply enc: rollbooksang{code: [the meetings of that weekly slot]} with a key for every code asked
 	static Object classtime2(Req r) throws JSONException {
 		if (r.userId() == null) return r.enc(r.noLogin());
 		JSONObject sang = new JSONObject();
@@ -121,9 +122,8 @@ final class AttendanceApi {
 			if (code.equals("")) continue;
 			JSONArray list = new JSONArray();
 			for (int i = 0; i < cs.length(); i++) {
-				if (!cs.getJSONObject(i).getString("code").equals(code)) continue;
 				for (Meeting m : meetings(r.server, cs.getJSONObject(i)))
-					list.put(new JSONObject().put("sugang_week_info_num", m.id).put("rdate", m.date).put("rstime", m.start).put("retime", m.end)
+					if (m.code.equals(code)) list.put(new JSONObject().put("sugang_week_info_num", m.id).put("rdate", m.date).put("rstime", m.start).put("retime", m.end)
 							.put("sugang_order", Integer.toString(m.order)).put("week_attend_policy", m.course.getString("policy"))
 							.put("week_attend_detail", m.course.getString("detail")).put("is_interlock", "1"));
 			}
@@ -141,7 +141,7 @@ final class AttendanceApi {
 		for (JSONObject c : courses(r.server, uid)) {
 			for (Meeting m : meetings(r.server, c)) {
 				if (!m.date.equals(today)) continue;
-				book.put(courseRow(r.server, c).put("week_attend_policy", c.getString("policy")).put("week_attend_detail", c.getString("detail"))
+				book.put(courseRow(r.server, c, m.code).put("week_attend_policy", c.getString("policy")).put("week_attend_detail", c.getString("detail"))
 						.put("sugang_date", today.substring(4)).put("sugang_starttime", m.slot.getString("start"))
 						.put("sugang_endtime", m.slot.getString("end")).put("sugang_modified_starttime", m.moved == null ? "0000" : m.start)
 						.put("sugang_modified_endtime", m.moved == null ? "0000" : m.end).put("sugang_week_info_num", m.id)

@@ -40,15 +40,14 @@ final class DashboardApi {
 		return LoginApi.chOk(r, out);
 	}
 
-	// key = enc({dridList: [course codes]}); reply enc({xidedu, result: [one row per student of each listed course,
+	// key = enc({dridList: [session codes]}); reply enc({xidedu, result: [one row per student of each listed course,
 	// with its course_attendance counts, zeros if none]})
 	static Object attendance(Req r) throws JSONException {
 		JSONArray drid = r.decParam("key").optJSONArray("dridList");
-		String list = drid == null ? "" : drid.toString();
 		JSONArray courses = r.server.data.getJSONArray("courses"), att = r.server.data.getJSONArray("course_attendance"), out = new JSONArray();
 		for (int i = 0; i < courses.length(); i++) {
 			JSONObject c = courses.getJSONObject(i);
-			if (!list.contains("\"" + c.getString("code") + "\"")) continue;
+			if (drid == null || !TimetableApi.has(r.server, drid, c)) continue;
 			JSONArray sts = c.getJSONArray("students");
 			for (int j = 0; j < sts.length(); j++) {
 				JSONObject u = r.server.user(sts.getString(j)), a = new JSONObject();

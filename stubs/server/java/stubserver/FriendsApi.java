@@ -149,7 +149,7 @@ final class FriendsApi {
 			JSONArray ss = c.getJSONArray("sessions");
 			for (int j = 0; j < ss.length(); j++) {
 				JSONObject s = ss.getJSONObject(j);
-				JSONObject o = new JSONObject().put("sugang_code", c.getString("code")).put("sugang_name", c.getString("name"))
+				JSONObject o = new JSONObject().put("sugang_code", TimetableApi.code(r.server, c, j + 1)).put("sugang_name", c.getString("name"))
 						.put("professor_id", c.getString("professor")).put("professor_name", name(r, c.getString("professor")))
 						.put("class_room", c.getString("room")).put("sugang_string_time", s.getString("start") + "-" + s.getString("end"))
 						.put("sugang_starttime", s.getString("start")).put("sugang_endtime", s.getString("end"));

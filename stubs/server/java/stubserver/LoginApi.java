@@ -71,7 +71,7 @@ final class LoginApi {
 			JSONArray ss = c.getJSONArray("sessions");
 			for (int j = 0; j < ss.length(); j++) {
 				JSONObject s = ss.getJSONObject(j);
-				book.put(new JSONObject().put("sugang_info_num", c.getString("info_num")).put("sugang_code", c.getString("code"))
+				book.put(new JSONObject().put("sugang_info_num", c.getString("info_num")).put("sugang_code", TimetableApi.code(r.server, c, j + 1))
 						.put("sugang_name", c.getString("name")).put("professor_id", c.getString("professor"))
 						.put("professor_name", p == null ? "" : p.getString("name")).put("class_room", c.getString("room"))
 						.put("sugang_week", s.getString("weekday")).put("sugang_starttime", s.getString("start"))

@@ -114,7 +114,7 @@ final class NoticeApi {
 		for (int i = 0; i < cs.length(); i++) {
 			JSONObject c = cs.getJSONObject(i);
 			JSONArray members = new JSONArray(c.getJSONArray("students").toString()).put(c.getString("professor"));
-			if (!LoginApi.has(codes, c.getString("code")) || !LoginApi.has(members, id)) continue;
+			if (!TimetableApi.has(r.server, codes, c) || !LoginApi.has(members, id)) continue;
 			for (int j = 0; j < members.length(); j++)
 				if (!id.equals(members.getString(j)) && !LoginApi.has(to, members.getString(j))) to.put(members.getString(j));
 		}

@@ -21,13 +21,22 @@ final class TimetableApi {
 	}
 
 	/**
-	 * The app's code of one weekly session: year-semester-class-subject-session. The app groups on the
-	 * code without its last part (one course), shows part 2 as the class and sends parts 2 and 3 to
-	 * lecture_plan; 12345-01's Monday session is 2026-2-01-12345-1.
+	 * The code of weekly session `session` (1, 2, .. in courses[].sessions order) of course c, the one format every
+	 * endpoint answers and takes back: year-semester-class-subject-0-0-session, 12345-01's Monday session is
+	 * 2026-2-01-12345-0-0-1. The app drops the last part to get the course its sessions share (loginActivity's sdcode;
+	 * classsub and classsubtoday do so for 7 parts), shows part 2 as the class (classsubtoday, timetable3), reads part 3
+	 * as the subject (lecture_plan's SUGANG_SUB_CODE); parts 4 and 5 are places the seed has no value for.
 	 */
-	static String code(JSONObject sem, JSONObject c, int session) throws JSONException {
+	static String code(StubServer s, JSONObject c, int session) throws JSONException {
+		JSONObject sem = s.data.getJSONObject("semester");
 		return sem.getString("sugang_year") + "-" + sem.getString("sugang_semester") + "-" + c.getString("class") + "-"
-				+ c.getString("code").split("-")[0] + "-" + session;
+				+ c.getString("code").split("-")[0] + "-0-0-" + session;
+	}
+
+	/** Whether codes (session codes sent back by the app) hold one of course c's. */
+	static boolean has(StubServer s, JSONArray codes, JSONObject c) throws JSONException {
+		for (int j = 0; j < c.getJSONArray("sessions").length(); j++) if (LoginApi.has(codes, code(s, c, j + 1))) return true;
+		return false;
 	}
 
 	/**
@@ -38,7 +47,6 @@ final class TimetableApi {
 	static Object timetable(Req r, boolean professor) throws JSONException {
 		String id = r.userId();
 		if (id == null) return r.enc(r.noLogin());
-		JSONObject sem = r.server.data.getJSONObject("semester");
 		DateTimeFormatter ymd = DateTimeFormatter.BASIC_ISO_DATE, md = DateTimeFormatter.ofPattern("MMdd");
 		JSONArray book = new JSONArray(), cs = r.server.data.getJSONArray("courses");
 		for (int i = 0; i < cs.length(); i++) {
@@ -54,7 +62,7 @@ final class TimetableApi {
 				JSONObject s = ss.getJSONObject(j);
 				String st = s.getString("start"), et = s.getString("end");
 				int wd = Integer.parseInt(s.getString("weekday"));
-				JSONObject o = new JSONObject().put("sugang_code", code(sem, c, j + 1)).put("sugang_name", c.getString("name"))
+				JSONObject o = new JSONObject().put("sugang_code", code(r.server, c, j + 1)).put("sugang_name", c.getString("name"))
 						.put("professor_id", c.getString("professor")).put("professor_name", p == null ? "" : p.getString("name"))
 						.put("class_room", c.getString("room")).put("sugang_starttime", st).put("sugang_endtime", et)
 						.put("sugang_string_time", DAYS[wd] + " " + st.substring(0, 2) + ":" + st.substring(2) + "~" + et.substring(0, 2) + ":" + et.substring(2));

@@ -72,9 +72,9 @@ public class HNoticeWrite extends Activity {
 				finish();
 			}
 		});
-		// one check box per course of mine (tag = course code)
+		// one check box per course of mine (sdcode; tag = the code of its first weekly session)
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
-		Cursor c = db.rawQuery("select scode, sname from roll_book_subject where sgubun='rollbook' group by scode order by sname", null);
+		Cursor c = db.rawQuery("select min(scode), sname from roll_book_subject where sgubun='rollbook' group by sdcode order by sname", null);
 		while (c.moveToNext()) {
 			CheckBox cb = new CheckBox(this);
 			cb.setText(c.getString(1) + " (" + c.getString(0) + ")");

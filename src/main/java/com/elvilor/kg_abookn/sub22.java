@@ -12,7 +12,8 @@ import java.util.ArrayList;
 
 /**
  * One course's details as the app holds them in roll_book_subject: section, professor, room, each
- * weekly meeting and the period. classid may carry a "-<session number>" tail (today list).
+ * weekly meeting and the period, for the course of each weekly session code. classid may carry a "-<session number>"
+ * tail (today list).
  */
 public class sub22 extends Activity {
 
@@ -28,9 +29,16 @@ public class sub22 extends Activity {
 
 		ArrayList<String> m_orders = new ArrayList<String>();
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", Activity.MODE_PRIVATE, null);
-		for (String id : new java.util.LinkedHashSet<String>(java.util.Arrays.asList(classids))) {
+		java.util.LinkedHashSet<String> courses = new java.util.LinkedHashSet<String>();   // the courses (sdcode) of the codes
+		for (String id : classids) {
+			Cursor k = db.rawQuery("select sdcode from roll_book_subject where sgubun='rollbook' and (scode=? or ? like scode||'-%')", new String[] { id, id });
+			while (k.moveToNext())
+				courses.add(k.getString(0));
+			k.close();
+		}
+		for (String id : courses) {
 			Cursor c = db.rawQuery("select sclass,spname,sclassroom,sweek,sstarttime,sendtime,sstartdate,senddate from roll_book_subject"
-					+ " where sgubun='rollbook' and (scode=? or ? like scode||'-%') order by sweek,sstarttime", new String[] { id, id });
+					+ " where sgubun='rollbook' and sdcode=? order by sweek,sstarttime", new String[] { id });
 			for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
 				if (c.isFirst()) {
 					m_orders.add(c.getString(0) + getText(R.string.main_string1));

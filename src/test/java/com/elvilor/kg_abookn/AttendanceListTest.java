@@ -64,7 +64,7 @@ public class AttendanceListTest extends AppTestBase {
 		assertEquals(chsangstu3.class.getName(), i.getComponent().getClassName());
 		assertEquals("103", i.getStringExtra("policy"));
 		String id = course(1, null).getJSONArray("sessions").getJSONObject(0).getString("week_info_num") + "09";
-		assertEquals("12346-01-" + id, i.getStringExtra("classid"));
+		assertEquals("2026-2-01-12346-0-0-1-" + id, i.getStringExtra("classid"));
 	}
 
 	@Test
@@ -98,11 +98,12 @@ public class AttendanceListTest extends AppTestBase {
 		assertEquals(85, rows("select * from classtime2").size());   // 5 weekly slots, 17 weeks
 		int ds = row(l, 0).startsWith("자료구조") ? 0 : 1;
 		assertTrue(row(l, ds).contains("09:00 ~ 10:30"));
+		assertTrue(row(l, ds).startsWith("자료구조 (01분반)"));   // part 2 of the 7-part code rb_login answers
 		assertTrue(row(l, 1 - ds).startsWith("알고리즘") && row(l, 1 - ds).contains("15:00 ~ 16:00"));
 		l.performItemClick(null, ds, 0);
 		Intent i = shadowOf(tab.getCurrentActivity()).getNextStartedActivity();
 		assertEquals(sub12.class.getName(), i.getComponent().getClassName());
-		assertEquals("12345-01", i.getStringExtra("classid"));
+		assertEquals("2026-2-01-12345-0-0-1", i.getStringExtra("classid"));
 	}
 
 	@Test

@@ -93,9 +93,9 @@ public class CheckTest extends AppTestBase {
 	/** professor: today's lecture row (classsubtoday's extras) → sub12 → tap the period → chsangpronew2 */
 	chsangpronew2 professorCheck() {
 		login("10010001", "pass1234");
-		session("12345-01", "50001", hhmm(now() - 2), hhmm(now() + 60));
+		session("2026-2-01-12345-0-0-1", "50001", hhmm(now() - 2), hhmm(now() + 60));
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), sub12.class).putExtra("gubun", "1").putExtra("cgubun", "1")
-				.putExtra("classids", new String[] { "12345-01" }).putExtra("timet", "3차시").putExtra("classid", "12345-01")
+				.putExtra("classids", new String[] { "2026-2-01-12345-0-0-1" }).putExtra("timet", "3차시").putExtra("classid", "2026-2-01-12345-0-0-1")
 				.putExtra("classname", "자료구조");
 		sub12 s = Robolectric.buildActivity(sub12.class, i).setup().get();
 		shadowOf((ListView) s.findViewById(R.id.mylistview)).performItemClick(0);
@@ -161,9 +161,9 @@ public class CheckTest extends AppTestBase {
 		int n = now();
 		String st = hhmm(n - 2), et = hhmm(n + 60);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), chsangstu2.class).putExtra("gubun", "1")
-				.putExtra("sclass", new String[] { "12345-01-50001" })
+				.putExtra("sclass", new String[] { "2026-2-01-12345-0-0-1-50001" })
 				.putExtra("stime", new String[] { st.substring(0, 2) + ":" + st.substring(2) + " ~ " + et.substring(0, 2) + ":" + et.substring(2) })
-				.putExtra("timet", "3차시").putExtra("policy", "11").putExtra("detail", D).putExtra("classid", "12345-01-50001")
+				.putExtra("timet", "3차시").putExtra("policy", "11").putExtra("detail", D).putExtra("classid", "2026-2-01-12345-0-0-1-50001")
 				.putExtra("classname", "자료구조");
 		chsangstu2 s = Robolectric.buildActivity(chsangstu2.class, i).setup().get();
 		TextView state = s.findViewById(R.id.statetext);
@@ -184,8 +184,8 @@ public class CheckTest extends AppTestBase {
 	public void studentQrIsRecordedByTheProfessorsScan() throws Exception {
 		login("20231001", "pass1234");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), chsangstu3.class).putExtra("gubun", "1")
-				.putExtra("sclass", new String[] { "12345-01-50001" }).putExtra("stime", new String[] { "09:00 ~ 10:30" })
-				.putExtra("timet", "3차시").putExtra("policy", "103").putExtra("detail", D).putExtra("classid", "12345-01-50001")
+				.putExtra("sclass", new String[] { "2026-2-01-12345-0-0-1-50001" }).putExtra("stime", new String[] { "09:00 ~ 10:30" })
+				.putExtra("timet", "3차시").putExtra("policy", "103").putExtra("detail", D).putExtra("classid", "2026-2-01-12345-0-0-1-50001")
 				.putExtra("classname", "자료구조");
 		chsangstu3 q = Robolectric.buildActivity(chsangstu3.class, i).setup().get();
 		String shown = q.qrtext;

@@ -40,7 +40,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("1", log.get(0)[2]);
 		// 자료구조 and 운영체제, two sessions each
 		assertEquals(4, rows("select * from roll_book_subject where sgubun='rollbook'").size());
-		assertEquals("12345", rows("select sdcode from roll_book_subject where scode='12345-01'").get(0)[0]);
+		assertEquals("2026-2-01-12345-0-0", rows("select sdcode from roll_book_subject where scode='2026-2-01-12345-0-0-1'").get(0)[0]);
 		assertEquals(1, rows("select * from roll_book_edit where sugang_semester_num='202620'").size());
 		List<String[]> early = rows("select subject, read_state from early_message");
 		assertEquals("%EC%B6%9C%EC%84%9D+%EA%B2%BD%EA%B3%A0", early.get(0)[0]);

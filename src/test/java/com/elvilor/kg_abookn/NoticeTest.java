@@ -71,7 +71,7 @@ public class NoticeTest extends AppTestBase {
 		HNoticeWrite w = next(h, HNoticeWrite.class);
 		LinearLayout to = w.findViewById(R.id.toline);
 		assertEquals(3, to.getChildCount());   // 자료구조, 알고리즘, 운영체제
-		((CheckBox) to.findViewWithTag("12346-01")).setChecked(true);
+		((CheckBox) to.findViewWithTag("2026-2-01-12346-0-0-1")).setChecked(true);
 		((EditText) w.findViewById(R.id.subjectedit)).setText("휴강 안내");
 		((EditText) w.findViewById(R.id.contentedit)).setText("목요일 운영체제는 휴강입니다.");
 		w.findViewById(R.id.sendbutton).performClick();

@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.Req;
-
 public class TimetableTest extends AppTestBase {
 
 	/** The block of col (1 = Monday) whose name text is name, or null; blocks are name/room views, spacers are empty. */
@@ -137,17 +135,16 @@ public class TimetableTest extends AppTestBase {
 
 	@Test
 	public void weekPagerShowsTheWeeksWithAttendanceAndMoves() throws Exception {
-		// stand-in for student_log_all (the attendance lists' endpoint): weeks 1-3 attended, 4 late, 5 not yet,
-		// later "5" (a code the page has no label for: week 6 is built when week 5 shows)
-		server.on("student_log_all", r -> {
-			JSONArray rows = new JSONArray();
-			for (String code : new String[] { "2026-2-01-12345-1", "2026-2-01-12345-2", "2026-2-01-12346-1", "2026-2-01-12346-2" }) {
-				JSONObject o = new JSONObject().put("sugang_code", code);
-				for (int k = 1; k <= 17; k++) o.put("sugang_order_" + k + "_kind", k < 4 ? "2" : k == 4 ? "3" : k == 5 ? "NONE" : "5");
-				rows.put(o);
-			}
-			return r.enc(Req.xidedu("Ok").put("rollbook", rows).toString());
-		});
+		// 김민준's attendance in the four weekly slots (student_log_all, by the codes timetable answers too): weeks 1-3
+		// attended, 4 late, 5 not yet, 6 "5" (a code the page has no label for: week 6 is built when week 5 shows)
+		synchronized (server) {
+			JSONObject checks = server.data.getJSONObject("attend_checks");
+			for (int s = 1; s <= 4; s++)
+				for (int k = 1; k <= 6; k++) {
+					if (!checks.has("5000" + s + "0" + k)) checks.put("5000" + s + "0" + k, new JSONObject());
+					checks.getJSONObject("5000" + s + "0" + k).put("20231001", k < 4 ? "2" : k == 4 ? "3" : k == 5 ? "NONE" : "5");
+				}
+		}
 		timetable_main m = weeks("20231001");
 		assertEquals(500, m.pager.getCurrentItem());
 		Calendar c = Calendar.getInstance();
