@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Dashboards (issue 11): the students of a department head's departments and of an adviser, and a course's attendance summary. */
+/** Dashboards: the students of a department head's departments and of an adviser, and a course's attendance summary. */
 final class DashboardApi {
 	static final String[] KEYS = {"sugang_year", "sugang_semester", "sugang_student_id", "sugang_student_name",
 			"sugang_department_up_code", "sugang_department_up_name", "sugang_department_code", "sugang_department_name",

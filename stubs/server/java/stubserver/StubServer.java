@@ -38,24 +38,23 @@ public class StubServer {
 		StubServer s = new StubServer(port, load());
 		// Endpoint groups, one line each.
 		LoginApi.register(s);
-		// attendance lists (issue 3)
+		// attendance lists
 		AttendanceApi.register(s);
-		// attendance check (issue 4)
+		// attendance check
 		CheckApi.register(s);
-		// timetable (issue 5)
+		// timetable
 		TimetableApi.register(s);
-		// calendars, wish list, grades, menu (issue 6)
+		// calendars, wish list, grades, menu
 		CalendarApi.register(s);
-		// timetable sharing (issue 7)
+		// timetable sharing
 		FriendsApi.register(s);
-		// surveys, sender (issue 8)
+		// surveys
 		ResearchApi.register(s);
-		// surveys, respondent (issue 9)
-		// notices (issue 10)
+		// notices
 		NoticeApi.register(s);
-		// dashboards (issue 11)
+		// dashboards
 		DashboardApi.register(s);
-		// student card (issue 12)
+		// student card
 		CardApi.register(s);
 		s.http.start();
 		return s;

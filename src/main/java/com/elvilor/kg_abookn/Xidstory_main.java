@@ -81,35 +81,34 @@ public class Xidstory_main extends Activity {
 	// the main menu, one line per top-level screen
 	static final Row[] MENU = {
 		new Row(R.string.menu_anne, anne.class, null, null),
-		// attendance lists (issue 3)
+		// attendance lists
 		new Row(R.string.attend_menu1, classtab.class, "1", null),
 		new Row(R.string.attend_menu2, classtab.class, "2", null),
 		new Row(R.string.attend_menu3, classtab.class, "3", null),
 		new Row(R.string.attend_menu11, classtab.class, "11", "02"),
 		new Row(R.string.chmsg_str49, classtab.class, "5", "1"),
-		// attendance check (issue 4)
-		// timetable (issue 5)
+		// timetable
 		new Row(R.string.menu_timetable3, timetable3.class, null, null),
 		new Row(R.string.menu_timetable_main, timetable_main.class, null, null),
-		// calendars, wish list, grades, menu (issue 6)
+		// calendars, wish list, grades, menu
 		new Row(R.string.menu_hschedule, timetable_hschedule.class, null, null),
 		new Row(R.string.menu_somang, timetable_somang.class, null, "1"),
 		new Row(R.string.menu_gpa, timetable_gpa.class, null, "1"),
 		new Row(R.string.menu_hmenu, timetable_hmenu.class, null, null),
-		// timetable sharing (issue 7)
+		// timetable sharing
 		new Row(R.string.menu_timetable_share, timetable_share.class, null, "1"),
-		// surveys, sender (issue 8)
+		// surveys, sender
 		new Row(R.string.menu_research, Reflux_Research_Tabnew.class, null, null),
 		new Row(R.string.menu_research_new, Reflux_Research_New.class, null, "02"),
-		// surveys, respondent (issue 9)
+		// surveys, respondent
 		new Row(R.string.menu_lecture_research, Reflux_Lecture_List.class, null, "1"),
-		// notices (issue 10)
+		// notices
 		new Row(R.string.menu_notice, hgrouptabnew.class, null, null),
-		// dashboards (issue 11)
+		// dashboards
 		new Row(R.string.menu_bojik, Bojikmain.class, null, "2"),
 		new Row(R.string.menu_jido, Jidomain.class, null, "2"),
 		new Row(R.string.menu_pro, promain.class, null, "2"),
-		// student card (issue 12)
+		// student card
 		new Row(R.string.studentcard, studentcard.class, null, null),
 	};
 
