@@ -13,14 +13,20 @@ import java.util.List;
 /**
  * Attendance lists: student_log_all, classtime2, today_week_attend_detail, e_d_new/hubokang_current (classhk, the
  * statuses of one meeting, is CheckApi's).
- * The semester is the 17 weeks around today: today's week is week 9. Each weekly slot of a course
- * (courses[].sessions[]) meets once a week; the meeting of week k has the number slot week_info_num + k as two
- * digits ("50001" week 3 = "5000103") and sugang_order k. data.hubokang[] moves a meeting
+ * The weeks, one rule for every endpoint (this class's, TimetableApi's and FriendsApi's, all through meetings()):
+ * the semester is WEEKS = 16 weeks, week 1 starting 8 weeks before this week, so today is always in week 9
+ * (whatever the date; courses' start_date/end_date are only shown, not used). A week runs Sunday to Saturday as
+ * the app's week pages count it (Calendar's Sunday-first week): weekday "7" is the Sunday before its Monday.
+ * 16 weeks fit every reader: timetable_ch has ch1..ch16, the attendance lists read sugang_order_1..17 (17 answers
+ * "0000": no meeting), the timetables up to 19. Each weekly slot of a course (courses[].sessions[]) meets once a
+ * week; the meeting of week k has the number slot week_info_num + k as two digits ("50001" week 3 = "5000103") and
+ * sugang_order k, on the slot's weekday of week k. data.hubokang[] moves a meeting
  * ({sugang_week_info_num, date yyyyMMdd, start, end}); data.attend_checks[meeting number][student id] = status
  * code ("2" present, "3" late, "1" absent, ...; none = "NONE"), as CheckApi keeps them.
  */
 final class AttendanceApi {
 	static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
+	static final int WEEKS = 16, TODAY = 9;   // the semester's weeks; today's week
 
 	static void register(StubServer s) {
 		s.on("student_log_all", AttendanceApi::logAll);
@@ -32,24 +38,24 @@ final class AttendanceApi {
 	/** One meeting of a course. */
 	static final class Meeting {
 		JSONObject course, slot, moved;
-		String code, id, date, start, end;   // code: TimetableApi.code of the slot
+		String code, id, plan, date, start, end;   // code: TimetableApi.code of the slot; plan: the date by the rule, date: after a move
 		int order;
 	}
 
-	/** The 17 meetings of each slot of a course, moves applied. */
+	/** The WEEKS meetings of each slot of a course, slot by slot, moves applied. */
 	static List<Meeting> meetings(StubServer s, JSONObject c) throws JSONException {
 		List<Meeting> out = new ArrayList<>();
-		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+		LocalDate monday = LocalDate.now().plusDays(1).with(DayOfWeek.MONDAY);   // of this week (on a Sunday: tomorrow)
 		JSONArray slots = c.getJSONArray("sessions"), moves = s.data.optJSONArray("hubokang");
 		for (int i = 0; i < slots.length(); i++)
-			for (int k = 1; k <= 17; k++) {
+			for (int k = 1; k <= WEEKS; k++) {
 				Meeting m = new Meeting();
 				m.course = c;
 				m.slot = slots.getJSONObject(i);
 				m.code = TimetableApi.code(s, c, i + 1);
 				m.order = k;
 				m.id = m.slot.getString("week_info_num") + (k < 10 ? "0" : "") + k;
-				m.date = monday.plusWeeks(k - 9).plusDays(Integer.parseInt(m.slot.getString("weekday")) - 1).format(YMD);
+				m.date = m.plan = monday.plusWeeks(k - TODAY).plusDays(Integer.parseInt(m.slot.getString("weekday")) % 7 - 1).format(YMD);
 				m.start = m.slot.getString("start");
 				m.end = m.slot.getString("end");
 				for (int j = 0; moves != null && j < moves.length(); j++)
@@ -88,25 +94,27 @@ final class AttendanceApi {
 				.put("professor_name", p == null ? "" : p.getString("name")).put("sugang_class", c.getString("class"));
 	}
 
-	// key = enc({}); reply enc: rollbook[] one row per weekly slot with sugang_order_1..17 (+ _date MMDD, _modify_date, _kind, _memo)
+	// key = enc({}); reply enc: rollbook[] one row per weekly slot with sugang_order_1..17 (+ _date MMDD, _modify_date, _kind, _memo);
+	// the readers take all 17: those past WEEKS have _date "0000" (no meeting)
 	static Object logAll(Req r) throws JSONException {
 		String uid = r.userId();
 		if (uid == null) return r.enc(r.noLogin());
 		JSONArray book = new JSONArray();
 		for (JSONObject c : courses(r.server, uid)) {
 			List<Meeting> ms = meetings(r.server, c);
-			for (int i = 0; i < ms.size(); i += 17) {
+			for (int i = 0; i < ms.size(); i += WEEKS) {
 				JSONObject slot = ms.get(i).slot;
 				JSONObject row = courseRow(r.server, c, ms.get(i).code).put("class_room", c.getString("room")).put("sugang_week", slot.getString("weekday"))
 						.put("sugang_starttime", slot.getString("start")).put("sugang_endtime", slot.getString("end"))
 						.put("sugang_startdate", c.getString("start_date")).put("sugang_enddate", c.getString("end_date"));
-				for (Meeting m : ms.subList(i, i + 17)) {
+				for (Meeting m : ms.subList(i, i + WEEKS)) {
 					String o = "sugang_order_" + m.order;
-					String planned = LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(m.order - 9)
-							.plusDays(Integer.parseInt(slot.getString("weekday")) - 1).format(YMD);
-					row.put(o, m.id).put(o + "_date", planned.substring(4)).put(o + "_modify_date", m.moved == null ? "00000000" : m.date)
+					row.put(o, m.id).put(o + "_date", m.plan.substring(4)).put(o + "_modify_date", m.moved == null ? "00000000" : m.date)
 							.put(o + "_kind", kind(r.server, m.id, uid)).put(o + "_memo", "");
 				}
+				for (int k = WEEKS + 1; k <= 17; k++)
+					row.put("sugang_order_" + k, "").put("sugang_order_" + k + "_date", "0000").put("sugang_order_" + k + "_modify_date", "00000000")
+							.put("sugang_order_" + k + "_kind", "NONE").put("sugang_order_" + k + "_memo", "");
 				book.put(row);
 			}
 		}

@@ -4,10 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 
 /**
  * Timetable sharing (timetable_share, timetable_share_request, timetable_follower, timetable_friend).
@@ -126,9 +124,7 @@ final class FriendsApi {
 
 	/**
 	 * {sharer_id, follower_id}: the sharer's sessions, one row each, if the sharer approved ("1") that
-	 * follower; else "NoShare". Orders 1..19 are the teaching weeks, counted from the Monday of the
-	 * course's start week; the seed's courses run for years so that the stand-in serves any date, so
-	 * their weeks are counted in 19-week terms, the one holding today. Dates are MMdd.
+	 * follower; else "NoShare". Orders are the semester's weeks (AttendanceApi.meetings), dates MMdd.
 	 */
 	static Object timetable(Req r) throws JSONException {
 		if (r.userId() == null) return r.enc(r.noLogin());
@@ -137,30 +133,20 @@ final class FriendsApi {
 		int i0 = find(r, sharer, k.optString("follower_id"));
 		if (i0 < 0 || !shares(r).getJSONObject(i0).getString("approval_status").equals("1"))
 			return r.enc(Req.xidedu("NoShare").toString());
-		DateTimeFormatter ymd = DateTimeFormatter.ofPattern("yyyyMMdd"), md = DateTimeFormatter.ofPattern("MMdd");
 		JSONArray out = new JSONArray(), cs = r.server.data.getJSONArray("courses");
 		for (int i = 0; i < cs.length(); i++) {
-			JSONObject c = cs.getJSONObject(i);
+			JSONObject c = cs.getJSONObject(i), o = null;
 			if (!LoginApi.has(c.optJSONArray("students"), sharer) && !c.getString("professor").equals(sharer)) continue;
-			LocalDate start = LocalDate.parse(c.getString("start_date"), ymd), end = LocalDate.parse(c.getString("end_date"), ymd);
-			LocalDate mon = start.minusDays(start.getDayOfWeek().getValue() - 1);
-			long weeks = ChronoUnit.WEEKS.between(mon, LocalDate.now());
-			mon = mon.plusWeeks(Math.max(0, weeks) / 19 * 19);
-			JSONArray ss = c.getJSONArray("sessions");
-			for (int j = 0; j < ss.length(); j++) {
-				JSONObject s = ss.getJSONObject(j);
-				JSONObject o = new JSONObject().put("sugang_code", TimetableApi.code(r.server, c, j + 1)).put("sugang_name", c.getString("name"))
+			for (AttendanceApi.Meeting m : AttendanceApi.meetings(r.server, c)) {
+				JSONObject s = m.slot;
+				if (m.order == 1) out.put(o = new JSONObject().put("sugang_code", m.code).put("sugang_name", c.getString("name"))
 						.put("professor_id", c.getString("professor")).put("professor_name", name(r, c.getString("professor")))
 						.put("class_room", c.getString("room")).put("sugang_string_time", s.getString("start") + "-" + s.getString("end"))
-						.put("sugang_starttime", s.getString("start")).put("sugang_endtime", s.getString("end"));
-				for (int n = 1; n <= 19; n++) {
-					LocalDate d = mon.plusWeeks(n - 1).plusDays(Integer.parseInt(s.getString("weekday")) - 1);
-					String p = "sugang_order_" + n;
-					o.put(p, s.getString("week_info_num")).put(p + "_date", d.isBefore(start) || d.isAfter(end) ? "0000" : d.format(md))
-							.put(p + "_modify_date", "00000000").put(p + "_modify_stime", "0000").put(p + "_modify_etime", "0000")
-							.put(p + "_modify_room", JSONObject.NULL);
-				}
-				out.put(o);
+						.put("sugang_starttime", s.getString("start")).put("sugang_endtime", s.getString("end")));
+				String p = "sugang_order_" + m.order;
+				o.put(p, m.id).put(p + "_date", m.plan.substring(4)).put(p + "_modify_date", m.moved == null ? "00000000" : m.date)
+						.put(p + "_modify_stime", m.moved == null ? "0000" : m.start).put(p + "_modify_etime", m.moved == null ? "0000" : m.end)
+						.put(p + "_modify_room", JSONObject.NULL);
 			}
 		}
 		return ok(r, "time_table", out);

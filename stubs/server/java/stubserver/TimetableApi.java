@@ -4,14 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.time.DayOfWeek;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
-
 /** Timetable endpoints: timetable / timetable_for_professor (timetable3, timetable_main) and e_p_new/lecture_plan. */
 final class TimetableApi {
-	static final int WEEKS = 16;   // timetable_ch has ch1..ch16
 	static final String[] DAYS = { "", "월", "화", "수", "목", "금", "토", "일" };
 
 	static void register(StubServer s) {
@@ -40,41 +34,28 @@ final class TimetableApi {
 	}
 
 	/**
-	 * POST, session only. rollbook: one row per weekly session of the courses the user takes (or teaches),
-	 * with the 16 weeks of the run of 16 weeks from the course start that holds today: sugang_order_N (an id
-	 * of that class), _date "MMdd", unchanged _modify_date/_stime/_etime/_room.
+	 * POST, session only. rollbook: one row per weekly session of the courses the user takes (or teaches), with the
+	 * semester's weeks (AttendanceApi.meetings): sugang_order_N (the meeting's id), _date "MMdd" and, for a moved
+	 * meeting, _modify_date yyyyMMdd/_stime/_etime ("00000000"/"0000" unchanged), _modify_room "null".
 	 */
 	static Object timetable(Req r, boolean professor) throws JSONException {
 		String id = r.userId();
 		if (id == null) return r.enc(r.noLogin());
-		DateTimeFormatter ymd = DateTimeFormatter.BASIC_ISO_DATE, md = DateTimeFormatter.ofPattern("MMdd");
 		JSONArray book = new JSONArray(), cs = r.server.data.getJSONArray("courses");
 		for (int i = 0; i < cs.length(); i++) {
 			JSONObject c = cs.getJSONObject(i);
 			if (!(professor ? id.equals(c.getString("professor")) : LoginApi.has(c.optJSONArray("students"), id))) continue;
-			JSONObject p = r.server.user(c.getString("professor"));
-			LocalDate start = LocalDate.parse(c.getString("start_date"), ymd), end = LocalDate.parse(c.getString("end_date"), ymd);
-			LocalDate mon = start.with(DayOfWeek.MONDAY);
-			long w = ChronoUnit.WEEKS.between(mon, LocalDate.now());
-			if (w > 0) mon = mon.plusWeeks(w / WEEKS * WEEKS);
-			JSONArray ss = c.getJSONArray("sessions");
-			for (int j = 0; j < ss.length(); j++) {
-				JSONObject s = ss.getJSONObject(j);
-				String st = s.getString("start"), et = s.getString("end");
-				int wd = Integer.parseInt(s.getString("weekday"));
-				JSONObject o = new JSONObject().put("sugang_code", code(r.server, c, j + 1)).put("sugang_name", c.getString("name"))
+			JSONObject p = r.server.user(c.getString("professor")), o = null;
+			for (AttendanceApi.Meeting m : AttendanceApi.meetings(r.server, c)) {
+				String st = m.slot.getString("start"), et = m.slot.getString("end");
+				if (m.order == 1) book.put(o = new JSONObject().put("sugang_code", m.code).put("sugang_name", c.getString("name"))
 						.put("professor_id", c.getString("professor")).put("professor_name", p == null ? "" : p.getString("name"))
 						.put("class_room", c.getString("room")).put("sugang_starttime", st).put("sugang_endtime", et)
-						.put("sugang_string_time", DAYS[wd] + " " + st.substring(0, 2) + ":" + st.substring(2) + "~" + et.substring(0, 2) + ":" + et.substring(2));
-				for (int n = 1; n <= WEEKS; n++) {
-					LocalDate d = mon.plusWeeks(n - 1).plusDays(wd - 1);
-					if (d.isBefore(start) || d.isAfter(end)) continue;
-					String k = "sugang_order_" + n;
-					o.put(k, s.getString("week_info_num") + String.format("%02d", n)).put(k + "_date", d.format(md))
-							.put(k + "_modify_date", "00000000").put(k + "_modify_stime", "0000").put(k + "_modify_etime", "0000")
-							.put(k + "_modify_room", "null");
-				}
-				book.put(o);
+						.put("sugang_string_time", DAYS[Integer.parseInt(m.slot.getString("weekday"))] + " " + st.substring(0, 2) + ":" + st.substring(2) + "~" + et.substring(0, 2) + ":" + et.substring(2)));
+				String k = "sugang_order_" + m.order;
+				o.put(k, m.id).put(k + "_date", m.plan.substring(4)).put(k + "_modify_date", m.moved == null ? "00000000" : m.date)
+						.put(k + "_modify_stime", m.moved == null ? "0000" : m.start).put(k + "_modify_etime", m.moved == null ? "0000" : m.end)
+						.put(k + "_modify_room", "null");
 			}
 		}
 		return r.enc(Req.xidedu("Ok").put("rollbook", book).toString());

@@ -75,11 +75,11 @@ public class AttendanceListTest extends AppTestBase {
 		int ds = row(l, 0).startsWith("자료구조") ? 0 : 1;
 		l.performItemClick(null, ds, 0);
 		sangsenew2 s = next(tab.getCurrentActivity(), sangsenew2.class);
-		ListView r = list(s, 34);   // two weekly meetings, 17 weeks
+		ListView r = list(s, 32);   // two weekly meetings, 16 weeks
 		assertEquals("indi", s.gubun);
 		assertTrue(row(r, 0).startsWith("1차시") && row(r, 1).startsWith("1차시"));   // week 1: Monday, Wednesday
 		String all = "";
-		for (int i = 0; i < 34; i++) all += row(r, i) + "\n";
+		for (int i = 0; i < 32; i++) all += row(r, i) + "\n";
 		assertTrue(all, all.contains("1차시") && all.contains("출석(공결)") && all.contains("결석") && all.contains("미출"));
 	}
 
@@ -95,7 +95,7 @@ public class AttendanceListTest extends AppTestBase {
 		login("10010001", "pass1234");
 		classtab tab = openFromMenu(R.string.attend_menu1, classtab.class);
 		ListView l = list(tab.getCurrentActivity(), 2);
-		assertEquals(85, rows("select * from classtime2").size());   // 5 weekly slots, 17 weeks
+		assertEquals(80, rows("select * from classtime2").size());   // 5 weekly slots, 16 weeks
 		int ds = row(l, 0).startsWith("자료구조") ? 0 : 1;
 		assertTrue(row(l, ds).contains("09:00 ~ 10:30"));
 		assertTrue(row(l, ds).startsWith("자료구조 (01분반)"));   // part 2 of the 7-part code rb_login answers
@@ -116,7 +116,7 @@ public class AttendanceListTest extends AppTestBase {
 		int ds = row(l, 0).startsWith("자료구조") ? 0 : row(l, 1).startsWith("자료구조") ? 1 : 2;
 		l.performItemClick(null, ds, 0);
 		sub32 s = next(all, sub32.class);
-		ListView sessions = list(s, 34);
+		ListView sessions = list(s, 32);
 		assertTrue(row(sessions, 0).startsWith("1차시"));
 		assertTrue(row(sessions, 0).contains("09:00 ~ 10:30"));
 		sessions.performItemClick(null, 0, 0);   // week 1, Monday: 5000101
@@ -132,12 +132,12 @@ public class AttendanceListTest extends AppTestBase {
 		classtab tab = openFromMenu(R.string.attend_menu11, classtab.class);
 		classsub all = (classsub) tab.getCurrentActivity();
 		ListView l = list(all, 3);
-		assertEquals(85, rows("select * from imsi_user_stu where sugang_student_id='10010001'").size());
+		assertEquals(80, rows("select * from imsi_user_stu where sugang_student_id='10010001'").size());
 		int ds = row(l, 0).startsWith("자료구조") ? 0 : row(l, 1).startsWith("자료구조") ? 1 : 2;
 		l.performItemClick(null, ds, 0);
 		sangsenew2 s = next(all, sangsenew2.class);
 		assertEquals("indi_profess", s.gubun);
-		ListView r = list(s, 34);
+		ListView r = list(s, 32);
 		assertTrue(row(r, 0).matches("1차시 \\( \\d\\d월 \\d\\d일 \\)  미출"));
 	}
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -100,7 +101,7 @@ public class TimetableTest extends AppTestBase {
 
 	// ---- the week pager (timetable_main) ----
 
-	/** Courses started three weeks before this week's Monday, so this week is week 4; then opens the pager as id. */
+	/** Courses started three weeks before this week's Monday; then opens the pager as id. This week is week 9 whatever the start (the server's rule). */
 	timetable_main weeks(String id) throws Exception {
 		return weeks(id, 3);
 	}
@@ -135,14 +136,15 @@ public class TimetableTest extends AppTestBase {
 
 	@Test
 	public void weekPagerShowsTheWeeksWithAttendanceAndMoves() throws Exception {
-		// 김민준's attendance in the four weekly slots (student_log_all, by the codes timetable answers too): weeks 1-3
-		// attended, 4 late, 5 not yet, 6 "5" (a code the page has no label for: week 6 is built when week 5 shows)
+		// 김민준's attendance in the four weekly slots (student_log_all, by the codes timetable answers too): weeks 6-8
+		// attended, 9 (this week) late, 10 not yet, 11 "5" (a code the page has no label for: week 11 is built when week 10 shows)
 		synchronized (server) {
 			JSONObject checks = server.data.getJSONObject("attend_checks");
 			for (int s = 1; s <= 4; s++)
-				for (int k = 1; k <= 6; k++) {
-					if (!checks.has("5000" + s + "0" + k)) checks.put("5000" + s + "0" + k, new JSONObject());
-					checks.getJSONObject("5000" + s + "0" + k).put("20231001", k < 4 ? "2" : k == 4 ? "3" : k == 5 ? "NONE" : "5");
+				for (int k = 6; k <= 11; k++) {
+					String id = "5000" + s + String.format("%02d", k);
+					if (!checks.has(id)) checks.put(id, new JSONObject());
+					checks.getJSONObject(id).put("20231001", k < 9 ? "2" : k == 9 ? "3" : k == 10 ? "NONE" : "5");
 				}
 		}
 		timetable_main m = weeks("20231001");
@@ -150,23 +152,32 @@ public class TimetableTest extends AppTestBase {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		String mon = new SimpleDateFormat("MM/dd").format(c.getTime());
-		assertTrue(header(m), header(m).startsWith(mon + " ~ ") && header(m).endsWith("(4주차)"));
+		assertTrue(header(m), header(m).startsWith(mon + " ~ ") && header(m).endsWith("(9주차)"));
 		View page = fragment(m).getView();
-		assertEquals("지각", status(block(page, R.id.col1, "자료구조")));
+		String thisWeek = status(block(page, R.id.col1, "자료구조"));
+		assertEquals("지각", thisWeek);
 		assertEquals("지각", status(block(page, R.id.col4, "운영체제")));
 		assertEquals(View.GONE, page.findViewById(R.id.col6).getVisibility());   // no Saturday classes
 
 		page.findViewById(R.id.fbtn).performClick();
 		idleUntil(() -> m.pager.getCurrentItem() == 501 && fragment(m).getView() != null);
-		assertTrue(header(m).endsWith("(5주차)"));
+		assertTrue(header(m).endsWith("(10주차)"));
 		assertEquals("미출", status(block(fragment(m).getView(), R.id.col3, "자료구조")));
 
 		fragment(m).getView().findViewById(R.id.bbtn).performClick();
 		idleUntil(() -> m.pager.getCurrentItem() == 500);
 		fragment(m).getView().findViewById(R.id.bbtn).performClick();
 		idleUntil(() -> m.pager.getCurrentItem() == 499 && fragment(m).getView() != null);
-		assertTrue(header(m).endsWith("(3주차)"));
+		assertTrue(header(m).endsWith("(8주차)"));
 		assertEquals("출석", status(block(fragment(m).getView(), R.id.col1, "자료구조")));
+
+		// the join: this Monday's 자료구조 block shows what student_log_all gives the meeting of that date (sangsenew2 lists it)
+		Intent i = new Intent().putExtra("gubun", "indi").putExtra("classid", "2026-2-01-12345-0-0-1").putExtra("classname", "자료구조");
+		ListView log = Robolectric.buildActivity(sangsenew2.class, i).setup().get().findViewById(R.id.mlist);
+		idleUntil(() -> log.getAdapter().getCount() == 16);
+		String day = new SimpleDateFormat("( MM월 dd일 )").format(c.getTime()), row = "";
+		for (int r = 0; r < 16; r++) if (log.getAdapter().getItem(r).toString().contains(day)) row = log.getAdapter().getItem(r).toString();
+		assertEquals("9차시 " + day + "  " + thisWeek, row);
 	}
 
 	@Test
@@ -183,9 +194,9 @@ public class TimetableTest extends AppTestBase {
 	}
 
 	@Test
-	public void weeksCountInRunsOfSixteenFromTheCourseStart() throws Exception {
-		timetable_main m = weeks("20231002", 20);   // week 21 is week 5 of the second run
-		assertTrue(header(m), header(m).endsWith("(5주차)"));
+	public void weeksDoNotFollowTheCourseStart() throws Exception {
+		timetable_main m = weeks("20231002", 20);   // started 20 weeks ago: this week is still week 9 of the semester
+		assertTrue(header(m), header(m).endsWith("(9주차)"));
 		assertNotNull(block(fragment(m).getView(), R.id.col5, "알고리즘"));
 	}
 
@@ -198,7 +209,7 @@ public class TimetableTest extends AppTestBase {
 		c.recreate();   // e.g. a rotation: the pager restores its pages from their saved state
 		idleUntil(() -> c.get().pager.getAdapter() != null && fragment(c.get()).getView() != null);
 		assertEquals(week, header(c.get()));
-		assertTrue(week, week.endsWith("(4주차)"));
+		assertTrue(week, week.endsWith("(9주차)"));
 	}
 
 	@Test
