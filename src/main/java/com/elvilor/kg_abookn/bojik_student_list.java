@@ -52,24 +52,35 @@ public class bojik_student_list extends Activity {
 				finish();
 			}
 		});
-		String hjcode = getIntent().getStringExtra("hjcode");
 		String gbcode = getIntent().getStringExtra("gbcode");
 		titletext.setText(getIntent().getStringExtra("title"));
 		String sinho = "3".equals(gbcode) ? "red" : "2".equals(gbcode) ? "yellow" : "green";
-		if (hjcode == null) hjcode = "";
 
 		m_orders = new ArrayList<Feed>();
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-		Cursor cursor = db.rawQuery("select sugang_student_name,sugang_student_id,sugang_department_name,sugang_grade,sinhostr from po_student_for_jido where sinho=? and (?='' or sugang_department_code=?) order by sugang_student_id",
-				new String[]{sinho, hjcode, hjcode});
+		Cursor cursor = students(db, sinho);
 		while (cursor.moveToNext()) {
 			m_orders.add(new Feed(cursor.getString(0) + "  " + cursor.getString(1),
-					cursor.getString(2) + "  " + cursor.getString(3) + getText(R.string.dash_grade), cursor.getString(4)));
+					cursor.getString(2) + "  " + cursor.getString(3) + getText(R.string.dash_grade) + more(cursor),
+					cursor.getString(cursor.getColumnCount() - 1)));
 		}
 		cursor.close();
 		db.close();
 		m_adapter = new FeedAdapter(this, R.layout.dash_student_item, m_orders);
 		listview.setAdapter(m_adapter);
+	}
+
+	/** The bucket's students: name, id, department, grade, ..., sinhostr last. */
+	Cursor students(SQLiteDatabase db, String sinho) {
+		String hjcode = getIntent().getStringExtra("hjcode");
+		if (hjcode == null) hjcode = "";
+		return db.rawQuery("select sugang_student_name,sugang_student_id,sugang_department_name,sugang_grade,sinhostr from po_student_for_jido where sinho=? and (?='' or sugang_department_code=?) order by sugang_student_id",
+				new String[]{sinho, hjcode, hjcode});
+	}
+
+	/** What a row shows after the grade. */
+	String more(Cursor cursor) {
+		return "";
 	}
 
 	class Feed {
