@@ -70,13 +70,14 @@ final class AttendanceApi {
 		return out;
 	}
 
-	/** Courses the user takes or teaches. */
-	static List<JSONObject> courses(StubServer s, String id) throws JSONException {
+	/** The courses of the user's lists: those a student takes, those a professor or staff member teaches (or, with own, takes). */
+	static List<JSONObject> courses(StubServer s, String id, boolean own) throws JSONException {
 		List<JSONObject> out = new ArrayList<>();
 		JSONArray cs = s.data.getJSONArray("courses");
+		own |= s.user(id) != null && s.user(id).optString("kind").equals("student");
 		for (int i = 0; i < cs.length(); i++) {
 			JSONObject c = cs.getJSONObject(i);
-			if (id.equals(c.getString("professor")) || LoginApi.has(c.optJSONArray("students"), id)) out.add(c);
+			if (own ? LoginApi.has(c.optJSONArray("students"), id) : id.equals(c.getString("professor"))) out.add(c);
 		}
 		return out;
 	}
@@ -94,13 +95,13 @@ final class AttendanceApi {
 				.put("professor_name", p == null ? "" : p.getString("name")).put("sugang_class", c.getString("class"));
 	}
 
-	// key = enc({}); reply enc: rollbook[] one row per weekly slot with sugang_order_1..17 (+ _date MMDD, _modify_date, _kind, _memo);
+	// key = enc({}); the user's own log, of the courses he takes; reply enc: rollbook[] one row per weekly slot with sugang_order_1..17 (+ _date MMDD, _modify_date, _kind, _memo);
 	// the readers take all 17: those past WEEKS have _date "0000" (no meeting)
 	static Object logAll(Req r) throws JSONException {
 		String uid = r.userId();
 		if (uid == null) return r.enc(r.noLogin());
 		JSONArray book = new JSONArray();
-		for (JSONObject c : courses(r.server, uid)) {
+		for (JSONObject c : courses(r.server, uid, true)) {
 			List<Meeting> ms = meetings(r.server, c);
 			for (int i = 0; i < ms.size(); i += WEEKS) {
 				JSONObject slot = ms.get(i).slot;
@@ -146,7 +147,7 @@ final class AttendanceApi {
 		if (uid == null) return r.enc(r.noLogin());
 		String today = LocalDate.now().format(YMD);
 		JSONArray book = new JSONArray(), users = new JSONArray();
-		for (JSONObject c : courses(r.server, uid)) {
+		for (JSONObject c : courses(r.server, uid, false)) {
 			for (Meeting m : meetings(r.server, c)) {
 				if (!m.date.equals(today)) continue;
 				book.put(courseRow(r.server, c, m.code).put("week_attend_policy", c.getString("policy")).put("week_attend_detail", c.getString("detail"))
@@ -170,7 +171,7 @@ final class AttendanceApi {
 		String uid = r.userId();
 		if (uid == null) return r.enc(r.noLogin());
 		JSONArray out = new JSONArray();
-		for (JSONObject c : courses(r.server, uid))
+		for (JSONObject c : courses(r.server, uid, false))
 			for (Meeting m : meetings(r.server, c))
 				if (m.moved != null)
 					out.put(new JSONObject().put("sugang_week_info_num", m.id).put("sugang_modified_year", m.date.substring(0, 4))

@@ -4,6 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.util.List;
+
 /** Dashboards: the students of a department head's departments and of an adviser, and a course's attendance summary. */
 final class DashboardApi {
 	static final String[] KEYS = {"sugang_year", "sugang_semester", "sugang_student_id", "sugang_student_name",
@@ -40,26 +43,40 @@ final class DashboardApi {
 		return LoginApi.chOk(r, out);
 	}
 
-	// key = enc({dridList: [session codes]}); reply enc({xidedu, result: [one row per student of each listed course,
-	// with its course_attendance counts, zeros if none]})
+	// key = enc({dridList: [session codes]}); reply enc({xidedu, result: [one row per student of each listed course:
+	// the statuses recorded for the course's meetings held up to today (AttendanceApi.kind), counted by kind]})
 	static Object attendance(Req r) throws JSONException {
 		JSONArray drid = r.decParam("key").optJSONArray("dridList");
-		JSONArray courses = r.server.data.getJSONArray("courses"), att = r.server.data.getJSONArray("course_attendance"), out = new JSONArray();
+		JSONArray courses = r.server.data.getJSONArray("courses"), out = new JSONArray();
+		String today = LocalDate.now().format(AttendanceApi.YMD);
 		for (int i = 0; i < courses.length(); i++) {
 			JSONObject c = courses.getJSONObject(i);
 			if (drid == null || !TimetableApi.has(r.server, drid, c)) continue;
+			List<AttendanceApi.Meeting> ms = AttendanceApi.meetings(r.server, c);
 			JSONArray sts = c.getJSONArray("students");
 			for (int j = 0; j < sts.length(); j++) {
-				JSONObject u = r.server.user(sts.getString(j)), a = new JSONObject();
-				for (int k = 0; k < att.length(); k++)
-					if (att.getJSONObject(k).getString("course").equals(c.getString("code")) && att.getJSONObject(k).getString("student").equals(u.getString("id"))) a = att.getJSONObject(k);
+				JSONObject u = r.server.user(sts.getString(j));
+				int[] n = new int[7];   // attend, late, early, absent, gong, none; t_count
+				for (AttendanceApi.Meeting m : ms)
+					if (m.date.compareTo(today) <= 0) {
+						n[6]++;
+						n[kind(AttendanceApi.kind(r.server, m.id, u.getString("id")))]++;
+					}
 				out.put(new JSONObject().put("SUGANG_STUDENT_NAME", u.getString("name")).put("SUGANG_STUDENT_ID", u.getString("id"))
 						.put("SUGANG_DEPARTMENT_NAME", u.optString("department")).put("SUGANG_DEPARTMENT_CODE", u.optString("department_code"))
-						.put("HAK", u.optString("grade")).put("ATTEND", a.optString("attend", "0")).put("LATE", a.optString("late", "0"))
-						.put("EARLY", a.optString("early", "0")).put("ABSENT", a.optString("absent", "0")).put("GONG", a.optString("gong", "0"))
-						.put("NONE", a.optString("none", "0")).put("T_COUNT", a.optString("t_count", "0")));
+						.put("HAK", u.optString("grade")).put("ATTEND", "" + n[0]).put("LATE", "" + n[1]).put("EARLY", "" + n[2])
+						.put("ABSENT", "" + n[3]).put("GONG", "" + n[4]).put("NONE", "" + n[5]).put("T_COUNT", "" + n[6]));
 			}
 		}
 		return r.enc(Req.xidedu("Ok").put("result", out).toString());
+	}
+
+	/** The column of a status code, as the app tells them apart (chsangpronew2, sangsenew2): 0 present, 1 late,
+	 *  2 left early, 3 absent (0, 1, 11, 21 and any other), 4 excused (공결, 92), 5 not checked (NONE). */
+	static int kind(String k) {
+		if (k.equals("NONE")) return 5;
+		if (k.equals("92")) return 4;
+		k = "," + k + ",";
+		return ",2,12,22,5,".contains(k) ? 0 : ",3,13,23,35,".contains(k) ? 1 : ",4,14,24,".contains(k) ? 2 : 3;
 	}
 }

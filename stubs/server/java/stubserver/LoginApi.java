@@ -63,10 +63,7 @@ final class LoginApi {
 				.put("device_Info", new JSONObject().put("mac_id", u.optString("mac_id", mac)).put("muser_num", u.optString("muser_num", "1")));
 		JSONObject sang = new JSONObject(d.getJSONObject("semester").toString()).put("android_version", ver);
 		JSONArray book = new JSONArray();
-		JSONArray cs = d.getJSONArray("courses");
-		for (int i = 0; i < cs.length(); i++) {
-			JSONObject c = cs.getJSONObject(i);
-			if (!(id.equals(c.getString("professor")) || has(c.optJSONArray("students"), id))) continue;
+		for (JSONObject c : AttendanceApi.courses(r.server, id, false)) {
 			JSONObject p = r.server.user(c.getString("professor"));
 			JSONArray ss = c.getJSONArray("sessions");
 			for (int j = 0; j < ss.length(); j++) {

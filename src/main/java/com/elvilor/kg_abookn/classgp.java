@@ -1,6 +1,7 @@
 package com.elvilor.kg_abookn;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -36,7 +37,12 @@ public class classgp extends Activity {
 		shinc = new kisa();
 		m_adapter = new ArrayAdapter<String>(this, R.layout.csubitem, m_orders);
 		((ListView) findViewById(R.id.mlist)).setAdapter(m_adapter);
+	}
 
+	/** Loads the counts; again on return from the re-login that a lapsed session starts. */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		RequestParams params = new RequestParams();
 		try {
 			params.put("key", shinc.sencrypt(new JSONObject().toString()));
@@ -51,7 +57,16 @@ public class classgp extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					JSONObject jObject = new JSONObject(shinc.sdecrypt(new String(responseBody)));
-					if (!jObject.getJSONObject("xidedu").getString("xmsg").equals("Ok"))
+					String xmsg = jObject.getJSONObject("xidedu").getString("xmsg");
+					if (xmsg.equals("NoLogin")) {
+						if (System.currentTimeMillis() - Xidstory_main.logouttime > 10000) {
+							Xidstory_main.logouttime = System.currentTimeMillis();
+							Intent intent = new Intent(getApplicationContext(), loginActivity.class);
+							intent.putExtra("mode", "prelogin");
+							startActivity(intent);
+						}
+					}
+					if (!xmsg.equals("Ok"))
 						return;
 					JSONArray a = jObject.getJSONArray("rollbook");
 					Map<String, int[]> counts = new LinkedHashMap<String, int[]>();

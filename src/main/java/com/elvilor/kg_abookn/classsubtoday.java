@@ -809,7 +809,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 					ss=c1.getString(0);
 				}
 				String re_cnum5 ="0";
-				if(cnum.length>=6) re_cnum5 = cnum[5];
+				if(cnum.length>=6) re_cnum5 = cnum[cnum.length-2];
 				Feed feed=new Feed(c1.getString(0),c1.getString(1),tmsg,re_cnum5+getText(R.string.sangse_string1).toString()+" ("+s2+" ~ "+s3+")",c1.getString(5),"1",sclasslist,0,day_check1,sclasslist,stimelist,"","");
 				m_orders.add(feed);
 	    	}else
@@ -870,7 +870,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 					ss=sc1;
 				}
 
-				Feed feed=new Feed(sc1,sc2,tmsg,(cnum.length>=6?cnum[5]:"0")+getText(R.string.sangse_string1).toString()+" ("+s2+" ~ "+s3+")",sc3,"2",sclasslist,0,day_check1,sclasslist,stimelist,"","");
+				Feed feed=new Feed(sc1,sc2,tmsg,(cnum.length>=6?cnum[cnum.length-2]:"0")+getText(R.string.sangse_string1).toString()+" ("+s2+" ~ "+s3+")",sc3,"2",sclasslist,0,day_check1,sclasslist,stimelist,"","");
 				m_orders.add(feed);
 	    	}
 	    	

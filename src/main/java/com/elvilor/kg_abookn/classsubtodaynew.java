@@ -1204,9 +1204,9 @@ public class classsubtodaynew extends Fragment {
 
                 String cl = "0";
 
-                // Uses the sixth sdcode segment when there is one, otherwise "0".
+                // Uses the meeting number, the sdcode segment before the last, when there is one, otherwise "0".
                 if (str.length >= 6)
-                    cl = str[5];
+                    cl = str[str.length - 2];
                 // The teacher-side entry passes the same sclasslist as both classids and clist,
                 // and "" for policy and detail.
                 Feed feed = new Feed(rc.getString(0), rc.getString(1), wday, cl + getText(R.string.sangse_string1).toString() + " (" + sstart + " ~ " + send + ")", rc.getString(5), "1", sclasslist, 0, sweek, sclasslist, stimelist,"","");
@@ -1277,7 +1277,7 @@ public class classsubtodaynew extends Fragment {
                     spre = csub;
 
 
-                Feed feed = new Feed(csub, sname, wday, (str.length >= 6 ? str[5] : "0") + getText(R.string.sangse_string1).toString() + " (" + sstart + " ~ " + send + ")", sclass, "2", sclasslist, 0, sweek, sclasslist, stimelist,"","");
+                Feed feed = new Feed(csub, sname, wday, (str.length >= 6 ? str[str.length - 2] : "0") + getText(R.string.sangse_string1).toString() + " (" + sstart + " ~ " + send + ")", sclass, "2", sclasslist, 0, sweek, sclasslist, stimelist,"","");
                 m_orders.add(feed);
             }
             rc.close();

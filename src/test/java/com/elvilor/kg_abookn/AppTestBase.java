@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,5 +167,42 @@ public abstract class AppTestBase {
 			db.close();
 		}
 		return out;
+	}
+
+	// attendance detail: open 10 min before, on time 10 min, late until 30 min; beacon from the session id; one-phase
+	static final String D = "10,10,30,0,0,10,10,0,0,0,0,0";
+
+	/** today's session as the professor's list (classsubtoday.getclasstime2) keeps it: a classtime2 row and m_time */
+	static void session(String code, String rno, String st, String et) {
+		String today = CheckTest.stamp(System.currentTimeMillis()).substring(0, 8);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+		db.execSQL("insert into classtime2(sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail) values(?,?,?,?,?,?,?,?);",
+				new Object[] { code, rno, today, st, et, "3", "11", D });
+		db.close();
+		if (Xidstory_main.m_time == null) Xidstory_main.m_time = new ArrayList<EditTimeClass>();
+		Xidstory_main.m_time.add(new EditTimeClass(code, rno, today, st, et, "3", "11", D));
+	}
+
+	/** the host's radio: Bluetooth allowed and on, no check screen's timer left from an earlier test */
+	static void radio() {
+		chsangpronew2.t = null;
+		sub12.t = null;
+		chsangstu2.t = null;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
+				"android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_SCAN");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+	}
+
+	/** professor: today's lecture row (classsubtoday's extras), session rno now → sub12 → tap the period → chsangpronew2 */
+	protected chsangpronew2 professorCheck(String rno) {
+		radio();
+		login("10010001", "pass1234");
+		session("2026-2-01-12345-0-0-1", rno, CheckTest.hhmm(CheckTest.now() - 2), CheckTest.hhmm(CheckTest.now() + 60));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), sub12.class).putExtra("gubun", "1").putExtra("cgubun", "1")
+				.putExtra("classids", new String[] { "2026-2-01-12345-0-0-1" }).putExtra("timet", "3차시").putExtra("classid", "2026-2-01-12345-0-0-1")
+				.putExtra("classname", "자료구조");
+		sub12 s = Robolectric.buildActivity(sub12.class, i).setup().get();
+		shadowOf((ListView) s.findViewById(R.id.mylistview)).performItemClick(0);
+		return next(s, chsangpronew2.class);
 	}
 }

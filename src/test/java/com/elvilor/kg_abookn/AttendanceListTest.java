@@ -97,7 +97,7 @@ public class AttendanceListTest extends AppTestBase {
 		ListView l = list(tab.getCurrentActivity(), 2);
 		assertEquals(80, rows("select * from classtime2").size());   // 5 weekly slots, 16 weeks
 		int ds = row(l, 0).startsWith("자료구조") ? 0 : 1;
-		assertTrue(row(l, ds).contains("09:00 ~ 10:30"));
+		assertTrue(row(l, ds).contains("9차시 (09:00 ~ 10:30)"));   // this week's meeting, as sub12 lists it
 		assertTrue(row(l, ds).startsWith("자료구조 (01분반)"));   // part 2 of the 7-part code rb_login answers
 		assertTrue(row(l, 1 - ds).startsWith("알고리즘") && row(l, 1 - ds).contains("15:00 ~ 16:00"));
 		l.performItemClick(null, ds, 0);
@@ -127,18 +127,24 @@ public class AttendanceListTest extends AppTestBase {
 	}
 
 	@Test
-	public void professorSeesOwnLogOfACourse() throws Exception {
+	public void professorAndStaffSeeOwnLogOfTheCourseTheyTake() throws Exception {
 		login("10010001", "pass1234");
 		classtab tab = openFromMenu(R.string.attend_menu11, classtab.class);
+		ListView l = list(tab.getCurrentActivity(), 1);   // not the three courses he teaches
+		assertTrue(row(l, 0).startsWith("교직원 역량 연수"));
+
+		resetStatics();
+		login("90010001", "pass1234");
+		tab = openFromMenu(R.string.attend_menu11, classtab.class);
 		classsub all = (classsub) tab.getCurrentActivity();
-		ListView l = list(all, 3);
-		assertEquals(80, rows("select * from imsi_user_stu where sugang_student_id='10010001'").size());
-		int ds = row(l, 0).startsWith("자료구조") ? 0 : row(l, 1).startsWith("자료구조") ? 1 : 2;
-		l.performItemClick(null, ds, 0);
+		l = list(all, 1);
+		assertEquals(16, rows("select * from imsi_user_stu where sugang_student_id='90010001'").size());
+		l.performItemClick(null, 0, 0);
 		sangsenew2 s = next(all, sangsenew2.class);
 		assertEquals("indi_profess", s.gubun);
-		ListView r = list(s, 32);
-		assertTrue(row(r, 0).matches("1차시 \\( \\d\\d월 \\d\\d일 \\)  미출"));
+		ListView r = list(s, 16);
+		assertTrue(row(r, 0).matches("1차시 \\( \\d\\d월 \\d\\d일 \\)  지각"));
+		assertTrue(row(r, 1).endsWith("  출석") && row(r, 2).endsWith("  출석(공결)") && row(r, 3).endsWith("  미출"));
 	}
 
 	@Test

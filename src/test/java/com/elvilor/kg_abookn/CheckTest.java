@@ -13,9 +13,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -27,7 +25,6 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -42,20 +39,12 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CheckTest extends AppTestBase {
-	// open 10 min before, on time 10 min, late until 30 min; beacon from the session id; one-phase
-	static final String D = "10,10,30,0,0,10,10,0,0,0,0,0";
-
 	@Before
-	public void radio() {
-		chsangpronew2.t = null;
-		sub12.t = null;
-		chsangstu2.t = null;
+	public void noChecks() {
+		radio();
 		synchronized (server) {
 			server.data.remove("attend_checks");
 		}
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
-				"android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_SCAN");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 	}
 
 	static int now() {
@@ -72,34 +61,11 @@ public class CheckTest extends AppTestBase {
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(new Date(ms));
 	}
 
-	/** today's session as the professor's list (classsubtoday.getclasstime2) keeps it: a classtime2 row and m_time */
-	static void session(String code, String rno, String st, String et) {
-		String today = stamp(System.currentTimeMillis()).substring(0, 8);
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
-		db.execSQL("insert into classtime2(sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail) values(?,?,?,?,?,?,?,?);",
-				new Object[] { code, rno, today, st, et, "3", "11", D });
-		db.close();
-		if (Xidstory_main.m_time == null) Xidstory_main.m_time = new ArrayList<EditTimeClass>();
-		Xidstory_main.m_time.add(new EditTimeClass(code, rno, today, st, et, "3", "11", D));
-	}
-
 	static String kind(String rno, String id) throws Exception {
 		synchronized (server) {
 			JSONObject c = server.data.optJSONObject("attend_checks");
 			return c == null || !c.has(rno) ? "NONE" : c.getJSONObject(rno).optString(id, "NONE");
 		}
-	}
-
-	/** professor: today's lecture row (classsubtoday's extras) → sub12 → tap the period → chsangpronew2 */
-	chsangpronew2 professorCheck() {
-		login("10010001", "pass1234");
-		session("2026-2-01-12345-0-0-1", "50001", hhmm(now() - 2), hhmm(now() + 60));
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), sub12.class).putExtra("gubun", "1").putExtra("cgubun", "1")
-				.putExtra("classids", new String[] { "2026-2-01-12345-0-0-1" }).putExtra("timet", "3차시").putExtra("classid", "2026-2-01-12345-0-0-1")
-				.putExtra("classname", "자료구조");
-		sub12 s = Robolectric.buildActivity(sub12.class, i).setup().get();
-		shadowOf((ListView) s.findViewById(R.id.mylistview)).performItemClick(0);
-		return next(s, chsangpronew2.class);
 	}
 
 	/** what the camera's decoder hands the scanner view */
@@ -115,7 +81,7 @@ public class CheckTest extends AppTestBase {
 
 	@Test
 	public void professorScansAStudentQrAndSeesTheCount() throws Exception {
-		chsangpronew2 p = professorCheck();
+		chsangpronew2 p = professorCheck("50001");
 		// the beacon: session 50001 → "00050001" → major 5, minor 1
 		ShadowBluetoothLeAdvertiser adv = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser());
 		assertArrayEquals(XidNAdvertise.beacon(chsangstu2.UUID, 5, 1), adv.getLastAdvertisingData().getManufacturerSpecificData().get(0x004C));
@@ -139,7 +105,7 @@ public class CheckTest extends AppTestBase {
 
 	@Test
 	public void expiredOrForeignQrIsRefused() throws Exception {
-		chsangpronew2 p = professorCheck();
+		chsangpronew2 p = professorCheck("50001");
 		scan(p, new kisa().sencrypt(stamp(System.currentTimeMillis() - 600000) + "@20231001@50001@x"));
 		assertEquals("유효기간이 지난 QR입니다.", lastToast());
 		scan(p, "20231001:" + stamp(System.currentTimeMillis())); // the student card's QR
@@ -195,7 +161,7 @@ public class CheckTest extends AppTestBase {
 		assertNotEquals(shown, q.qrtext); // renewed
 
 		resetStatics();
-		chsangpronew2 p = professorCheck();
+		chsangpronew2 p = professorCheck("50001");
 		scan(p, q.qrtext);
 		idleUntil(() -> {
 			try {

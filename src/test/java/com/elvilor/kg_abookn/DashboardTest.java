@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,7 +168,6 @@ public class DashboardTest extends AppTestBase {
 	}
 
 	private promain course(String name) {
-		login("10010001", "pass1234");
 		promain p = openFromMenu(R.string.menu_pro, promain.class);
 		p.findViewById(R.id.buttonb).performClick();
 		pick(p, prosearch.class, Arrays.asList("알고리즘", "운영체제", "자료구조"), name);
@@ -176,15 +177,28 @@ public class DashboardTest extends AppTestBase {
 	}
 
 	@Test
-	public void professorSeesACoursesAbsenceBuckets() {
+	public void professorSeesACoursesAbsenceBucketsFromTheRecordedChecks() throws Exception {
+		chsangpronew2 c = professorCheck("5000105");   // 자료구조, Monday of week 5
+		CheckTest.scan(c, new kisa().sencrypt(CheckTest.stamp(System.currentTimeMillis()) + "@20231002@5000105@x"));
+		idleUntil(() -> {
+			try {
+				return CheckTest.kind("5000105", "20231002").equals("2");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		promain p = course("자료구조");
-		// 12 sessions: 이서연 3 absences (25%, not above) yellow, 김민준 4 absences red
-		assertArrayEquals(new int[]{0, 1, 1}, bars(p));
+		// the meetings held so far: weeks 1-8 and this week's Monday and Wednesday if past
+		LocalDate today = LocalDate.now(), mon = today.plusDays(1).with(DayOfWeek.MONDAY);
+		int held = 16 + (mon.isAfter(today) ? 0 : 1) + (mon.plusDays(2).isAfter(today) ? 0 : 1);
+		// 김민준 1 absence green; 이서연 4 absences (at most 25%, at least 20%) yellow
+		assertArrayEquals(new int[]{1, 1, 0}, bars(p));
 		assertEquals("지도강화 50% (1명)", label(p, 2));
 		pro_student_list l = openBucket(p, R.id.secheck2, pro_student_list.class);
 		assertEquals("교수 > 지도강화대상학생", ((TextView) l.findViewById(R.id.titletext)).getText().toString());
 		assertEquals(Arrays.asList("이서연  20231002"), shown(l, R.id.nametext));
-		assertEquals("컴퓨터공학과  2학년\n출석 8 · 지각 0 · 조퇴 1 · 결석 3 · 공결 0 · 미처리 0 / 전체 12", shown(l, R.id.infotext).get(0));
+		assertEquals("컴퓨터공학과  2학년\n출석 3 · 지각 1 · 조퇴 1 · 결석 4 · 공결 0 · 미처리 " + (held - 9) + " / 전체 " + held,
+				shown(l, R.id.infotext).get(0));
 	}
 
 	@Test
@@ -195,6 +209,7 @@ public class DashboardTest extends AppTestBase {
 			algo.put("students", new JSONArray());
 		}
 		try {
+			login("10010001", "pass1234");
 			promain p = course("알고리즘");
 			assertArrayEquals(new int[]{0, 0, 0}, bars(p));
 			assertEquals("특별지도 0% (0명)", label(p, 3));
