@@ -19,10 +19,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -169,12 +181,42 @@ public abstract class AppTestBase {
 		return out;
 	}
 
+	/** minutes since midnight */
+	static int now() {
+		Calendar c = Calendar.getInstance();
+		return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+	}
+
+	static String hhmm(int m) {
+		m = Math.max(0, Math.min(1439, m));
+		return String.format(Locale.ROOT, "%02d%02d", m / 60, m % 60);
+	}
+
+	static String stamp(long ms) {
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(new Date(ms));
+	}
+
+	/** the status the server holds for student id in session rno */
+	static String kind(String rno, String id) {
+		synchronized (server) {
+			JSONObject c = server.data.optJSONObject("attend_checks");
+			return c == null || c.optJSONObject(rno) == null ? "NONE" : c.optJSONObject(rno).optString(id, "NONE");
+		}
+	}
+
+	/** what the camera's decoder hands the scanner view */
+	static void scan(chsangpronew2 p, String text) {
+		DecoratedBarcodeView v = p.findViewById(R.id.dbvBarcode);
+		BarcodeCallback cb = ReflectionHelpers.getField(v.getBarcodeView(), "callback");
+		cb.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+	}
+
 	// attendance detail: open 10 min before, on time 10 min, late until 30 min; beacon from the session id; one-phase
 	static final String D = "10,10,30,0,0,10,10,0,0,0,0,0";
 
 	/** today's session as the professor's list (classsubtoday.getclasstime2) keeps it: a classtime2 row and m_time */
 	static void session(String code, String rno, String st, String et) {
-		String today = CheckTest.stamp(System.currentTimeMillis()).substring(0, 8);
+		String today = stamp(System.currentTimeMillis()).substring(0, 8);
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
 		db.execSQL("insert into classtime2(sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail) values(?,?,?,?,?,?,?,?);",
 				new Object[] { code, rno, today, st, et, "3", "11", D });
@@ -197,7 +239,7 @@ public abstract class AppTestBase {
 	protected chsangpronew2 professorCheck(String rno) {
 		radio();
 		login("10010001", "pass1234");
-		session("2026-2-01-12345-0-0-1", rno, CheckTest.hhmm(CheckTest.now() - 2), CheckTest.hhmm(CheckTest.now() + 60));
+		session("2026-2-01-12345-0-0-1", rno, hhmm(now() - 2), hhmm(now() + 60));
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), sub12.class).putExtra("gubun", "1").putExtra("cgubun", "1")
 				.putExtra("classids", new String[] { "2026-2-01-12345-0-0-1" }).putExtra("timet", "3차시").putExtra("classid", "2026-2-01-12345-0-0-1")
 				.putExtra("classname", "자료구조");

@@ -16,27 +16,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.nio.ByteBuffer;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.util.ReflectionHelpers;
 
 public class CheckTest extends AppTestBase {
 	@Before
@@ -45,34 +34,6 @@ public class CheckTest extends AppTestBase {
 		synchronized (server) {
 			server.data.remove("attend_checks");
 		}
-	}
-
-	static int now() {
-		Calendar c = Calendar.getInstance();
-		return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
-	}
-
-	static String hhmm(int m) {
-		m = Math.max(0, Math.min(1439, m));
-		return String.format(Locale.ROOT, "%02d%02d", m / 60, m % 60);
-	}
-
-	static String stamp(long ms) {
-		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(new Date(ms));
-	}
-
-	static String kind(String rno, String id) throws Exception {
-		synchronized (server) {
-			JSONObject c = server.data.optJSONObject("attend_checks");
-			return c == null || !c.has(rno) ? "NONE" : c.getJSONObject(rno).optString(id, "NONE");
-		}
-	}
-
-	/** what the camera's decoder hands the scanner view */
-	static void scan(chsangpronew2 p, String text) {
-		DecoratedBarcodeView v = p.findViewById(R.id.dbvBarcode);
-		BarcodeCallback cb = ReflectionHelpers.getField(v.getBarcodeView(), "callback");
-		cb.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
 	}
 
 	static String counts(chsangpronew2 p) {
@@ -89,13 +50,7 @@ public class CheckTest extends AppTestBase {
 
 		p.findViewById(R.id.tebtn3).performClick(); // rear camera
 		scan(p, new kisa().sencrypt(stamp(System.currentTimeMillis()) + "@20231001@50001@x"));
-		idleUntil(() -> {
-			try {
-				return kind("50001", "20231001").equals("2");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		idleUntil(() -> kind("50001", "20231001").equals("2"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		idleUntil(() -> counts(p).equals("출석:1명  지각:0명  결석:1명"));
 
@@ -163,13 +118,7 @@ public class CheckTest extends AppTestBase {
 		resetStatics();
 		chsangpronew2 p = professorCheck("50001");
 		scan(p, q.qrtext);
-		idleUntil(() -> {
-			try {
-				return kind("50001", "20231001").equals("2");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		idleUntil(() -> kind("50001", "20231001").equals("2"));
 	}
 
 	@Test

@@ -179,14 +179,8 @@ public class DashboardTest extends AppTestBase {
 	@Test
 	public void professorSeesACoursesAbsenceBucketsFromTheRecordedChecks() throws Exception {
 		chsangpronew2 c = professorCheck("5000105");   // 자료구조, Monday of week 5
-		CheckTest.scan(c, new kisa().sencrypt(CheckTest.stamp(System.currentTimeMillis()) + "@20231002@5000105@x"));
-		idleUntil(() -> {
-			try {
-				return CheckTest.kind("5000105", "20231002").equals("2");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		scan(c, new kisa().sencrypt(stamp(System.currentTimeMillis()) + "@20231002@5000105@x"));
+		idleUntil(() -> kind("5000105", "20231002").equals("2"));
 		promain p = course("자료구조");
 		// the meetings held so far: weeks 1-8 and this week's Monday and Wednesday if past
 		LocalDate today = LocalDate.now(), mon = today.plusDays(1).with(DayOfWeek.MONDAY);
