@@ -26,6 +26,7 @@ import java.util.ArrayList;
  * Picks one filter value for Bojikmain / Jidomain. gubun "a": a department of early_bojik_user, returned as
  * code = department code, num "3". gubun "b": a grade, "c": a student status; both listed from the distinct
  * values of po_student_for_jido, kept in bojikhklist_new, returned as code = the row's sun, num "1" / "2".
+ * prosearch is the same picker on other choices (list, result).
  */
 public class Jidosearch extends Activity {
 	static ImageButton backbutton;
@@ -60,6 +61,26 @@ public class Jidosearch extends Activity {
 
 		m_orders = new ArrayList<Feed>();
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+		Cursor cursor = list(db);
+		while (cursor.moveToNext()) {
+			m_orders.add(new Feed(cursor.getString(0), cursor.getString(1)));
+		}
+		cursor.close();
+		db.close();
+
+		m_adapter = new FeedAdapter(this, R.layout.dash_search_item, m_orders);
+		listview.setAdapter(m_adapter);
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				setResult(RESULT_OK, result(m_orders.get(position)));
+				finish();
+			}
+		});
+	}
+
+	/** The choices (code, name), with the title set for them. */
+	Cursor list(SQLiteDatabase db) {
 		Cursor cursor;
 		if (gubun.equals("a")) {
 			titletext.setText(R.string.dash_pick_dept);
@@ -77,24 +98,12 @@ public class Jidosearch extends Activity {
 				cursor = db.rawQuery("select sun,U_GRD from bojikhklist_new order by sun", null);
 			}
 		}
-		while (cursor.moveToNext()) {
-			m_orders.add(new Feed(cursor.getString(0), cursor.getString(1)));
-		}
-		cursor.close();
-		db.close();
+		return cursor;
+	}
 
-		m_adapter = new FeedAdapter(this, R.layout.dash_search_item, m_orders);
-		listview.setAdapter(m_adapter);
-		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent it = new Intent();
-				it.putExtra("code", m_orders.get(position).getcode());
-				it.putExtra("num", gubun.equals("a") ? "3" : gubun.equals("c") ? "2" : "1");
-				setResult(RESULT_OK, it);
-				finish();
-			}
-		});
+	/** What the caller gets back for a choice. */
+	Intent result(Feed f) {
+		return new Intent().putExtra("code", f.getcode()).putExtra("num", gubun.equals("a") ? "3" : gubun.equals("c") ? "2" : "1");
 	}
 
 	class Feed {
