@@ -236,7 +236,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
                     chkbox1.setChecked(false);
                     chkbox2.setChecked(false);
                     gbcode = "3";
-                    if(!gbcode.equals("0")&&!hncode.equals("0")) {
+                    if(!gbcode.equals("0")&&!hkcode.equals("0")&&!hncode.equals("0")) {
                         buttond.setEnabled(true);
                     }
                 }
@@ -504,7 +504,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
                     String code = jo.getString("code");
                     if (code.toString().equals("Ok")) {
                         String app_res = jo.getString("app_res");
-                        Log.e("app_res",shinc.sdecrypt(app_res));
+                        Log.e("app_res",Integer.toString(app_res.length()));
                         ja = new JSONArray(shinc.sdecrypt(app_res));
                         Log.e("po_student_for_jido.length()=", Integer.toString(ja.length()));
                     } else {
@@ -1035,6 +1035,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
                         hncode = cursor.getString(2);
 
                     }
+                    cursor.close();
                     db.close();
                 }else if(num.equals("2")){
                     SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
@@ -1046,6 +1047,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
                         hjcode = cursor.getString(2);
 
                     }
+                    cursor.close();
                     db.close();
                     buttonc.setTextColor(Color.parseColor("#212121"));
                 }else if(num.equals("3")){
@@ -1063,6 +1065,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
                         scode = cursor.getString(2);
 
                     }
+                    cursor.close();
                     db.close();
                     buttona.setTextColor(Color.parseColor("#212121"));
 
