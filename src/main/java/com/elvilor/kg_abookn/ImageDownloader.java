@@ -26,14 +26,19 @@ public class ImageDownloader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(25000);
 					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 						return;
 					InputStream in = conn.getInputStream();
-					final Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
+					final Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					if (bitmap != null) {
 						imageView.post(new Runnable() {
 							@Override
@@ -43,6 +48,9 @@ public class ImageDownloader {
 						});
 					}
 				} catch (Exception e) {
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		}).start();
