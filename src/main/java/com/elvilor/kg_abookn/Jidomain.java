@@ -466,15 +466,16 @@ public class Jidomain extends Activity implements View.OnTouchListener {
                     // Only "Ok" fills the table and chart. "NoLogin" opens the login screen, and
                     // any other code is ignored.
                     if(scode.toString().equals("Ok") == true) {
-                        Log.e("app_res",shinc.sdecrypt(jsonObjectreserve.getString("app_res")));
-                        final JSONArray po_student_for_jido = new JSONArray(shinc.sdecrypt(jsonObjectreserve.getString("app_res")));
+                        String sapp_res = shinc.sdecrypt(jsonObjectreserve.getString("app_res"));
+                        final JSONArray po_student_for_jido = new JSONArray(sapp_res);
                         Log.e("po_student_for_jido.length()=",Integer.toString(po_student_for_jido.length()));
 
 
+                        SQLiteDatabase db = null;
                         try {
 
                             // DB다루기
-                            SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                            db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                             //////////////////////////////////////////////////////////////////////////////////////
 
@@ -485,6 +486,7 @@ public class Jidomain extends Activity implements View.OnTouchListener {
                                 int jidogang=0;
                                 int dukbyul=0;
 
+                                db.beginTransaction();
                                 for(int jj = 0 ; jj < po_student_for_jido.length() ; jj++) {
 
                                     String ssinho;
@@ -494,8 +496,8 @@ public class Jidomain extends Activity implements View.OnTouchListener {
                                     // safter adds six 0/1 style flags, so it ranges 0–6. For
                                     // example, academic_warning=1 and under_grade=1 give safter=2.
                                     // A non-numeric flag throws here and stops the loop at that
-                                    // student. Rows already inserted stay, and the chart is not
-                                    // redrawn.
+                                    // student. Rows already inserted are rolled back, and the
+                                    // chart is not redrawn.
                                     safter=Integer.parseInt(po_student_for_jido.getJSONObject(jj).getString("academic_warning"))
                                             +Integer.parseInt(po_student_for_jido.getJSONObject(jj).getString("disable_yn"))
                                             +Integer.parseInt(po_student_for_jido.getJSONObject(jj).getString("early_employment_yn"))
@@ -634,6 +636,8 @@ public class Jidomain extends Activity implements View.OnTouchListener {
 
                                 }
                                 // Closed only after the whole array is inserted.
+                                db.setTransactionSuccessful();
+                                db.endTransaction();
                                 db.close();
                                 Log.e("po_student_for_jido.length(11)=", Integer.toString(po_student_for_jido.length()));
 
@@ -739,6 +743,11 @@ public class Jidomain extends Activity implements View.OnTouchListener {
                         } catch (Exception ex) {
                             // A failure at any student leaves the chart and button as they were
                             // before this response.
+                            if (db != null && db.isOpen()) {
+                                if (db.inTransaction()) db.endTransaction();
+                                db.close();
+                            }
+                            toastshow(getText(R.string.all_message1).toString());
                             Log.e("error", ex.getMessage().toString());
                         }
 
