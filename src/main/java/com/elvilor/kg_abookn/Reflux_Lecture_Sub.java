@@ -556,6 +556,7 @@ public class Reflux_Lecture_Sub extends Activity {
 						cr22.moveToNext();						
 					}
 				}
+				cr22.close();
 				String gubun="";
 				Log.e("chk",cr2.getString(5)+":"+cr2.getString(6));				
 				// A question with no option rows is free text and gets etc_question "1", and any
@@ -575,6 +576,7 @@ public class Reflux_Lecture_Sub extends Activity {
 				cr2.moveToNext();
 			}
 		}
+		cr2.close();
 
 		rdb2.close(); 
 
@@ -1509,6 +1511,12 @@ public class Reflux_Lecture_Sub extends Activity {
 		    			exl10.setBackgroundColor(Color.parseColor("#1DAADD"));
 		    			secheck10.setChecked(true);
 						idtext10.setTextColor(Color.parseColor("#ffffff"));
+		    		break;
+		    		
+		    		case 11:
+		    			exl11.setBackgroundColor(Color.parseColor("#1DAADD"));
+		    			secheck11.setChecked(true);
+						idtext11.setTextColor(Color.parseColor("#ffffff"));
 		    		break;
 	  			}
 			}
