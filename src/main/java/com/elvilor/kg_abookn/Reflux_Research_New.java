@@ -162,7 +162,7 @@ public class Reflux_Research_New extends Activity {
     public void toastshow(String mag) {
 
         if (t == null) {
-            t = Toast.makeText(this, mag, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), mag, Toast.LENGTH_SHORT);
         } else {
             t.setText(mag);
         }
@@ -568,13 +568,14 @@ public class Reflux_Research_New extends Activity {
 
                 Log.e("ps", str2);
 
+                SQLiteDatabase db = null;
                 try {
                     JSONObject json = new JSONObject(str2);
                     JSONObject obj = json.getJSONObject("xidps");
 
                     if (obj.getString("status").toString().equals("200")) {
 
-                        SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+                        db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
 
                         // Each successful status-200 reply empties the three cache tables before
                         // refilling them, so the local copy only ever holds the research fetched
@@ -726,6 +727,8 @@ public class Reflux_Research_New extends Activity {
 
                 } catch (JSONException e) {
                     Log.e("shin", e.getMessage());
+                } finally {
+                    if (db != null && db.isOpen()) db.close();
                 }
 
 
