@@ -199,6 +199,7 @@ public class Reflux_Research_Sub1new extends Fragment {
 			}
 
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if (getActivity() == null) return;
 				int n;
 				String strbuf="";
 
@@ -227,6 +228,8 @@ public class Reflux_Research_Sub1new extends Fragment {
 					// any other status leaves the stored list and the screen unchanged.
 					if (jstatus.equals("200")){
 						SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu", Activity.MODE_PRIVATE, null);
+						db.beginTransaction();
+						try {
 						db.execSQL("drop table if exists psresearchse");
 						// The table is dropped and rebuilt on every successful fetch, so the local
 						// list mirrors exactly what the server returned; rows deleted elsewhere do
@@ -251,12 +254,18 @@ public class Reflux_Research_Sub1new extends Fragment {
 									Log.e("error14",e.getMessage());
 									asql=null;
 								}
-								Log.e("111",asql);
-								db.execSQL(asql,args);
+								if (asql!=null) {
+									Log.e("111",asql);
+									db.execSQL(asql,args);
+								}
 							}
 							cursor.close();
 						}
-						db.close();
+						db.setTransactionSuccessful();
+						} finally {
+							db.endTransaction();
+							db.close();
+						}
 						listshow();
 					}
 				} catch (JSONException e) {
@@ -370,6 +379,7 @@ public class Reflux_Research_Sub1new extends Fragment {
 			m_ordersno.clear();
 			Feed feed=new Feed("1","1","1","1","1","1","1","1","1","1","1","1","1","1");
 			m_ordersno.add(feed);
+			m_adapter=null;
 			m_adapterno=new NoFeedAdapter(getActivity().getBaseContext(),R.layout.nofeeditem, m_ordersno);
 			mylistview.setDividerHeight(0);
 			mylistview.setAdapter(m_adapterno);
@@ -396,11 +406,12 @@ public class Reflux_Research_Sub1new extends Fragment {
 			subject=issub;
 			anonymity=ian;
 			state=ins;
+			kind=ink;
 			all_users=iau;
 			regdate=regd;
 			deadline=dleadline;
 			questionlist=qlistr;
-			kind=rre;
+			responseresearch=rre;
 			response_count=res;
 		}
 
