@@ -154,6 +154,10 @@ public class Reflux_Research_Sub2new extends Fragment{
 		client.post(surl,null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+				if(getActivity()==null)
+				{
+					return;
+				}
 				
 				String str="";
 				// called when response HTTP status is "200 OK"
@@ -183,6 +187,8 @@ public class Reflux_Research_Sub2new extends Fragment{
 						// All three tables are dropped and recreated on each successful answer, so
 						// they only ever hold the latest server list.
 						SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu",0, null);
+						db.beginTransaction();
+						try {
 						db.execSQL("drop table if exists paperAllList");
 						db.execSQL("drop table if exists q_list_r");
 						db.execSQL("drop table if exists exampleList_r");
@@ -249,7 +255,6 @@ public class Reflux_Research_Sub2new extends Fragment{
 						
 				    	// The inserts run in one transaction, so they are committed together at
 				    	// setTransactionSuccessful().
-				    	db.beginTransaction();
 						
 				    	// Counts every entry in the response, including repeated research_num
 				    	// values and surveys outside their date window.
@@ -262,9 +267,11 @@ public class Reflux_Research_Sub2new extends Fragment{
 				    		// skips later repeats.
 				    		Cursor chdb= db.rawQuery("select count(*) from paperAllList where research_num=?", new String[]{paperAllList.getJSONObject(i).getString("research_num")});
 				    		chdb.moveToFirst();
+				    		boolean notstored=chdb.getCount()<=0 || (chdb.getString(0).equals("")||chdb.getString(0).equals("0"));
+				    		chdb.close();
 				    		
 				    		// insert only surveys that are not stored yet
-				    		if(chdb.getCount()<=0 || (chdb.getString(0).equals("")||chdb.getString(0).equals("0")))
+				    		if(notstored)
 				    		{
 			    				// Double quotes in free-text fields are stored as backticks.
 			    				db.execSQL("insert into paperAllList(research_num,sugang_student_id,sugang_student_name,subject,memo,memo_end,kind1,kind2,status,policy_num,anonymity,write_day,modi_day,count_all,count_response,start_date,end_date,etc,paperList_Table,policy_Info) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{
@@ -377,9 +384,11 @@ public class Reflux_Research_Sub2new extends Fragment{
 				    		
 				    	}
 						db.setTransactionSuccessful();
+						} finally {
 						db.endTransaction();
 						
 						db.close();
+						}
 				    	listshow();
 
 					}
@@ -454,6 +463,7 @@ public class Reflux_Research_Sub2new extends Fragment{
    	// date window, the result is an empty FeedAdapter list instead.
    	if(results.getCount()==0){
    		
+   			m_adapter = null;
    			m_ordersno = new ArrayList<Feed>(1);
             m_ordersno.clear();
             // A single dummy item, so the no-feed adapter draws its layout exactly once.
@@ -651,7 +661,7 @@ public class Reflux_Research_Sub2new extends Fragment{
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 				
-				// No click handling until a FeedAdapter has been built at least once.
+				// No click handling while the list does not show a FeedAdapter.
 				if(m_adapter==null)
 				{
 					return;
