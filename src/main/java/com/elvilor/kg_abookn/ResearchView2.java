@@ -137,7 +137,8 @@ public class ResearchView2 extends Activity {
                 // choice plus one empty text gives ck_chk 2 and shows chmsg_str32 instead.
                 if(ck_chk==0){
                     // The button is disabled before the request so a second tap cannot post again.
-                    // The offline branch of ResearchSend turns it back on.
+                    // The offline branch of ResearchSend, a failed post and a non-Ok reply turn it
+                    // back on.
                     sendbtn.setEnabled(false);
                     ResearchSend();
                 }else{
@@ -324,6 +325,8 @@ public class ResearchView2 extends Activity {
                             // The toast is shown before finish and stays visible after the screen
                             // closes.
                             finish();
+                        }else{
+                            sendbtn.setEnabled(true);
                         }
                     } catch (JSONException e) {
                         Log.e("shin",e.getMessage());
@@ -333,6 +336,7 @@ public class ResearchView2 extends Activity {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     // This uses the same message as the offline check in get_internet.
                     Log.e("lecturecnterr","error");
+                    sendbtn.setEnabled(true);
                     toastshow(getText(R.string.all_message2).toString());
                 }
             });
@@ -384,6 +388,7 @@ public class ResearchView2 extends Activity {
                         a_rs.moveToNext();
                     }
                 }
+                a_rs.close();
                 String etc_question="0";
                 Log.e("chk",rs.getString(5)+":"+rs.getString(6));
                 // A question with no example rows is treated as free text: etc_question "1". Only
@@ -404,6 +409,7 @@ public class ResearchView2 extends Activity {
                 rs.moveToNext();
             }
         }
+        rs.close();
         db.close();
 
         //어탭터 연결
