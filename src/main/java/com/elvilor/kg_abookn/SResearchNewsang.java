@@ -64,7 +64,7 @@ public class SResearchNewsang extends Activity {
     Calendar calDateTime = Calendar.getInstance();
     /**
      * These fields are static, so they keep their values across instances of this screen for the
-     * life of the process. Nothing in this class resets them on create.
+     * life of the process. onCreate clears the values that the send step uses.
      */
     static String bdatestr,btimestr,datestr;
     static String bdate="",btime="",bdeadline="",buser_ids="",bresearchnum="",bquestionnum="";
@@ -138,10 +138,12 @@ public class SResearchNewsang extends Activity {
             // Display form only, unpadded: March 5 shows as "Y-3-5".
             bdatestr=s2;
 
+            bdeadline="";
+
 			datetext.setText(bdatestr);
 
             // Opened from inside the date callback so date and time are chosen in one flow. If
-            // this dialog is cancelled, bdeadline keeps whatever it held before.
+            // this dialog is cancelled, bdeadline stays empty.
             new TimePickerDialog(SResearchNewsang.this, timeSetListener,
 
                     calDateTime.get(Calendar.HOUR_OF_DAY),
@@ -235,6 +237,7 @@ public class SResearchNewsang extends Activity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sresearchnewsang);
+		bdate="";btime="";bdeadline="";buser_ids="";bresearchnum="";bquestionnum="";
 		// android.graphics.Insets only exists from API 29, which is why toPlatformInsets() is
 		// gated on that level.
 		if (Build.VERSION.SDK_INT >= 29) {
@@ -417,9 +420,11 @@ public class SResearchNewsang extends Activity {
 							status =jObject3.getString("status").toString();
 
 							// This is the status inside the decrypted body, not the HTTP code. Any
-							// value other than "200" leaves the screen open with no message.
+							// value other than "200" leaves the screen open and shows a message.
 							if(status.equals("200")){
 								finish();
+							}else{
+								toastshow(getText(R.string.all_message1).toString());
 							}
 
 
@@ -643,6 +648,7 @@ public class SResearchNewsang extends Activity {
 
 							String dbname="xid_menu";
 							SQLiteDatabase menudb=openOrCreateDatabase(dbname, Activity.MODE_PRIVATE,null);
+							try {
 							// The cache tables are dropped and recreated on each successful load,
 							// so they only ever hold the latest survey. The existence checks below
 							// therefore only skip duplicates within this one response.
@@ -754,7 +760,9 @@ public class SResearchNewsang extends Activity {
 
 
 							}
+						} finally {
 						menudb.close();
+						}
 						// The layout id passed here is only used by ArrayAdapter's own getView.
 						// The overridden getView inflates researchview3 instead.
 						m_adapter = new FeedAdapter(getApplicationContext(), R.layout.researchview, m_orders);
