@@ -38,7 +38,7 @@ public class XidPreference {
     // Context :: 현재 화면의 제어권자
     public XidPreference(Context context){
     	// 현재 화면의 context를 전달 받아 기억한다.
-    	mContext = context;
+    	mContext = context.getApplicationContext();
     }
     
     // String 타입변수를 프리퍼런스 파일에 저장
@@ -158,6 +158,7 @@ public class XidPreference {
 
     		cookie1.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH, ""));
     		Xidstory_main.myCookieStoremain = new PersistentCookieStore(mContext);
+    		Xidstory_main.myCookieStoremain.addCookie(cookie1);
         }
         catch(Exception e){
         	// 무시
@@ -174,6 +175,7 @@ public class XidPreference {
 
     		cookie1.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH, ""));
     		Xidstory_main.tempCookieStoremain=new PersistentCookieStore(mContext);
+    		Xidstory_main.tempCookieStoremain.addCookie(cookie1);
             long now=System.currentTimeMillis();
     		Date ndate = new Date(now);
     		SimpleDateFormat sdfNow = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);		
@@ -207,6 +209,7 @@ public class XidPreference {
     		cookie.setDomain(pref.getString(PREF_USER_AGREEMENT_COOKIE_DOMAIN, ""));
     		cookie.setVersion(0); 		
     		cookie.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH, ""));
+    		Xidstory_main.tempCookieStoremain.addCookie(cookie);
     	}
     	catch(Exception e){
     		// 무시
