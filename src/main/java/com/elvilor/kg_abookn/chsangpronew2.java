@@ -90,7 +90,7 @@ public class chsangpronew2 extends Activity {
      */
     public void toastshow(String ss){
         if(t==null){
-            t=Toast.makeText(this, ss, Toast.LENGTH_SHORT);
+            t=Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_SHORT);
         }else{
             t.setText(ss);
         }
@@ -159,11 +159,15 @@ public class chsangpronew2 extends Activity {
                 tebtn1.setTextColor(Color.parseColor("#bcbcbc"));
                 tebtn2.setTextColor(Color.parseColor("#219bca"));
                 tebtn3.setTextColor(Color.parseColor("#219bca"));
+                if(!gubun.equals("close")) {
+                    capture.onPause();
+                }
                 gubun="close";
                 beaconimg= BitmapFactory.decodeResource(getResources(), R.drawable.beaconimg);
                 aniimage.setVisibility(View.VISIBLE);
                 aniimage.setImageBitmap(beaconimg);
                 barcodeScannerView.setVisibility(View.GONE);
+                anihandler.removeMessages(0);
                 anihandler.sendEmptyMessageDelayed(0, 50);
             }
         });
@@ -735,6 +739,7 @@ public class chsangpronew2 extends Activity {
     protected void onDestroy() {
         handler.removeMessages(0);
         anihandler.removeMessages(0);
+        handlern.removeMessages(0);
         if (xidad != null) {
             xidad.stopAdvertise();
         }
