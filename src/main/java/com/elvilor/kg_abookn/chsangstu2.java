@@ -120,6 +120,10 @@ public class chsangstu2 extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length == 0) {
+			finish();
+			return;
+		}
 		for (int g : grantResults) {
 			if (g != PackageManager.PERMISSION_GRANTED) {
 				finish();
