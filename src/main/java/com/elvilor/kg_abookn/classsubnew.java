@@ -799,6 +799,7 @@ public class classsubnew extends Fragment {
 						// committed only after the loop finishes.
 						db.beginTransaction();
 						Cursor c2 = db.rawQuery("select scode,sdcode from roll_book_subject",null);
+						try{
 						c2.moveToFirst();
 						for(int k=0;k<c2.getCount();k++){
 
@@ -911,11 +912,12 @@ public class classsubnew extends Fragment {
 							}
 							c2.moveToNext();
 						}
-						c2.close();
 						db.setTransactionSuccessful();
-
-						db.endTransaction(); 
+						}finally{
+						c2.close();
+						db.endTransaction();
 						db.close();
+						}
 					}
 
 				} catch (JSONException e) {
@@ -1225,6 +1227,9 @@ public class classsubnew extends Fragment {
 				}
 			}
 
+			if(mainintent==null){
+				return;
+			}
 			// classid and classname are added to whichever intent was built above.
 			mainintent.putExtra("classid", o.getclassid());
 			mainintent.putExtra("classname", o.getclassname());
