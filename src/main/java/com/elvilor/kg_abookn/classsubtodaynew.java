@@ -423,6 +423,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
+                if (getActivity() == null) return;
 
 
                 String jsonString = "";
@@ -1534,6 +1535,7 @@ public class classsubtodaynew extends Fragment {
                             Cursor c = database.rawQuery("select scode from roll_book_subject", null);
                             c.moveToFirst();
 
+                            try {
                             for (int i = 0; i < c.getCount(); i++) {
 
                                 // Every scode in roll_book_subject must be a key of rollbooksang.
@@ -1582,12 +1584,13 @@ public class classsubtodaynew extends Fragment {
                                 c.moveToNext();
                             }
 
-                            c.close();
-
                             database.setTransactionSuccessful();
+                            } finally {
+                            c.close();
                             database.endTransaction();
 
                             database.close();
+                            }
                             // Called after the commit and close, so listshow reads the refreshed
                             // m_time.
                             listshow();
