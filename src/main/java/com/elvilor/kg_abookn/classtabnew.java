@@ -38,7 +38,7 @@ public class classtabnew extends FragmentActivity {
 
     public void toastshow(String msg) {
         if (t == null)
-            t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
         else
             t.setText(msg);
 
@@ -131,7 +131,7 @@ public class classtabnew extends FragmentActivity {
         } else {
             pager.setCurrentItem(0);
 
-            btnstatchange("lbtn");
+            btnstatchange(CONTENT.length == 1 ? "rbtn" : "lbtn");
         }
 
 
@@ -248,6 +248,16 @@ public class classtabnew extends FragmentActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (maintext != null && maintext.getContext() == this) {
+            maintext = null;
+            homebutton = null;
+            backbutton = null;
+        }
     }
 
 
