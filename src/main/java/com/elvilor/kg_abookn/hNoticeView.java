@@ -46,6 +46,16 @@ public class hNoticeView extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t = null;
+		subjecttext = null;
+		wtimetext = null;
+		contenttext = null;
+		backbutton = null;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hnoticeview);
