@@ -136,6 +136,17 @@ public class hResearchViewsang extends Activity {
 	    super.onResume();
 	}	
 
+	@Override
+	protected void onDestroy() {
+		t=null;
+		okbutton=null; backbutton=null;
+		m_adapter=null; m_orders=null;
+		pushtext=null; smstext=null; nocontent=null; notitle=null; contenttime=null; nowritetime=null;
+		mylistview=null;
+		m_adapterno=null; m_ordersno=null;
+		super.onDestroy();
+	}
+
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 			 @Override
 			 public void onItemClick(AdapterView<?> parent, View v, int position, long id)
@@ -193,6 +204,7 @@ public class hResearchViewsang extends Activity {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+				if(mylistview==null) return;
 				String responseData="";
 				try {
 					if(responseBody!=null)
@@ -387,6 +399,7 @@ public class hResearchViewsang extends Activity {
 							db.close();		
 							// The adapter keeps a reference to m_orders itself. Later changes to
 							// that list appear after notifyDataSetChanged.
+							if(m_orders==null) m_orders=new ArrayList<ResearchQFeed>(1);
 							m_adapter = new FeedAdapter(getApplicationContext(),R.layout.researchview, m_orders);
 							mylistview.setDividerHeight(1);	
 							mylistview.setAdapter(m_adapter);
