@@ -211,6 +211,7 @@ public class hgrouptab2new extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        if (getActivity() == null) return;
                         // An empty result shows the toast. The JSONObject parse below then throws,
                         // and that exception is only logged, so the list is not reloaded.
                         if (en_result.equals("")) {
@@ -424,6 +425,8 @@ public class hgrouptab2new extends Fragment {
         IntentFilter intentfi = new IntentFilter("com.xidsystem.xidstory_n.hgrouptab2");
         if (Build.VERSION.SDK_INT >= 26) {
             getActivity().getBaseContext().registerReceiver(XidCallReceiver, intentfi, Context.RECEIVER_EXPORTED);
+        } else {
+            getActivity().getBaseContext().registerReceiver(XidCallReceiver, intentfi);
         }
         super.onResume();
     }
@@ -611,7 +614,7 @@ public class hgrouptab2new extends Fragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            if (m_adapter == null) return;
+            if (m_adapter == null || parent.getAdapter() != m_adapter) return;
             // Remember the scroll position so that listshow can restore it with setSelection after
             // the adapter is replaced.
             gpos = mylistview.getFirstVisiblePosition();
@@ -643,7 +646,7 @@ public class hgrouptab2new extends Fragment {
     private AdapterView.OnItemLongClickListener LitemClickListener = new AdapterView.OnItemLongClickListener() {
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
             // Returning true consumes the long press, so onItemClick does not also fire for it.
-            if (m_adapter == null) return true;
+            if (m_adapter == null || parent.getAdapter() != m_adapter) return true;
             Feed dd = m_adapter.getItem(position);
             final String rno = dd.getnotice_num();
             new AlertDialog

@@ -145,6 +145,8 @@ public class NoticeTest extends AppTestBase {
 		assertTrue(notice("1").getJSONArray("read").toString().contains("20231002"));
 		c.pause().resume();   // the next sync brings nothing back
 		idleUntil(() -> recv.getAdapter().getCount() == 1 && recv.getAdapter().getView(0, null, recv).findViewById(R.id.idtext) == null);
+		recv.performItemClick(null, 0, 0);   // the "no notices" row opens nothing
+		assertTrue(recv.getOnItemLongClickListener().onItemLongClick(recv, null, 0, 0));
 		assertEquals("0", Xidstory_main.pssu);
 	}
 
