@@ -90,11 +90,18 @@ public class loginActivity extends Activity {
 	final int DEFAULT_PROGRESS_BAR = 1;
 	public void toastshow(String msg){
 		if(t==null)
-    		t = Toast.makeText(this, msg, 0);
+    		t = Toast.makeText(getApplicationContext(), msg, 0);
     	else
     		t.setText(msg);
     	t.show();
 		
+	}
+	private void loginerror() {
+		if (dlgProgress != null && dlgProgress.isShowing()) {
+			dlgProgress.dismiss();
+			removeDialog(DEFAULT_PROGRESS_BAR);
+		}
+		toastshow(getText(R.string.all_message1).toString());
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -141,9 +148,9 @@ public class loginActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
-				if (s.length() > 19) {
+				if (s.length() > 20) {
 					toastshow(getText(R.string.all_message17).toString());
-					idedit.setText(idedit.getText().toString().substring(0, 19));
+					idedit.setText(idedit.getText().toString().substring(0, 20));
 					int newLength = idedit.getText().toString().length();
 					idedit.setSelection(newLength);
 				}
@@ -162,9 +169,9 @@ public class loginActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
-				if (s.length() > 19) {
+				if (s.length() > 20) {
 					toastshow(getText(R.string.all_message18).toString());
-					passedit.setText(passedit.getText().toString().substring(0, 19));
+					passedit.setText(passedit.getText().toString().substring(0, 20));
 					int newLength = passedit.getText().toString().length();
 					passedit.setSelection(newLength);
 				}
@@ -233,7 +240,7 @@ public class loginActivity extends Activity {
 									} catch (Exception e) {
 										Log.e("error2",e.getMessage());
 									}
-									if ((Xidstory_main.mac_id.equals("-1") || Xidstory_main.mac_id.equals("0")) && Xidstory_main.mac_id == null) {
+									if (Xidstory_main.mac_id == null || Xidstory_main.mac_id.equals("-1") || Xidstory_main.mac_id.equals("0")) {
 										toastshow(getText(R.string.all_message16).toString());
 									} else {
 
@@ -276,7 +283,7 @@ public class loginActivity extends Activity {
 													macname = "";
 												}
 												if (macname.length() > 40) {
-													jso1.put("mac_name",macname.substring(1, 40));
+													jso1.put("mac_name",macname.substring(0, 40));
 												} else {
 													jso1.put("mac_name", macname);
 												}
@@ -321,6 +328,7 @@ public class loginActivity extends Activity {
 																Header[] headers,
 																byte[] errorResponse,
 																Throwable e) {
+															loginerror();
 														}
 													});
 										}
@@ -544,6 +552,7 @@ public class loginActivity extends Activity {
 					menudb.execSQL("insert into xid_push(gubun,val) values(\"soundfile\",\"1\");");
 				}
 
+				try {
 				JSONObject rollbooksang = xjs.getJSONObject("rollbooksang");
 				if (rollbooksang != null && Xidstory_main.studentgubun != 0) {
 					Xidstory_main.hyear = rollbooksang.getString("sugang_year");
@@ -643,8 +652,10 @@ public class loginActivity extends Activity {
 					}
 				}
 
+				} finally {
 				cursor1.close();
 				menudb.close();
+				}
 				String tmpid =Xidstory_main.sitename.toLowerCase();
 				Xidstory_main.xidid.equals(tmpid+"prof");
 
@@ -660,6 +671,7 @@ public class loginActivity extends Activity {
 			}
 
 		} catch (JSONException e1) {
+			loginerror();
 			Log.e("dev",e1.getMessage());
 		} catch (UnsupportedEncodingException e1) {
 			Log.e("error8",e1.getMessage());
@@ -881,7 +893,7 @@ public class loginActivity extends Activity {
 											macname = "";
 										}
 										if (macname.length() > 40) {
-											jso1.put("mac_name", macname.substring(1, 40));
+											jso1.put("mac_name", macname.substring(0, 40));
 										} else {
 											jso1.put("mac_name", macname);
 										}
@@ -1481,7 +1493,7 @@ public void getpsdata4(){
 				macname = "";
 			}
 			if (macname.length() > 40) {
-				jso1.put("mac_name", macname.substring(1, 40));
+				jso1.put("mac_name", macname.substring(0, 40));
 			} else {
 				jso1.put("mac_name", macname);
 			}
@@ -1565,11 +1577,14 @@ public void getpsdata4(){
 					}else{	
 						vcheck();
 					}
-				} catch (JSONException e) {} 
+				} catch (JSONException e) {
+					loginerror();
+				}
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}
@@ -1623,11 +1638,14 @@ public void getpsdata4(){
 					}else{
 						vcheck();
 					}
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					loginerror();
+				}
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}	
@@ -1687,11 +1705,14 @@ public void getpsdata4(){
 					}else{
 						vcheck();
 					}
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					loginerror();
+				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
 			{
+				loginerror();
 			}
 		});
 	}
@@ -1738,11 +1759,14 @@ public void getpsdata4(){
 					}else{
 						vcheck();
 					}
-				} catch (JSONException e) {}                
+				} catch (JSONException e) {
+					loginerror();
+				}
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}
@@ -1802,11 +1826,14 @@ public void getpsdata4(){
 							}
 						}
 					}
-				} catch (Exception e) {}                
+				} catch (Exception e) {
+					loginerror();
+				}
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}
@@ -1855,7 +1882,7 @@ public void getpsdata4(){
 					String msgstr = jdata.getString("code").toString();
 					if(msgstr.equals("Ok")){
 						decrstr = jdata.getString("app_res");
-						Log.e("getpush2",shinc.sdecrypt(decrstr));
+						Log.e("getpush2",Integer.toString(decrstr.length()));
 						JSONArray earlymessage = new JSONArray(shinc.sdecrypt(decrstr));
 						SQLiteDatabase menudb = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
 						menudb.execSQL("CREATE TABLE if not exists early_message (sun INTEGER PRIMARY KEY AUTOINCREMENT," + "eps_num TEXT," + "sugang_year TEXT,"  + "sugang_semester TEXT,"  + "sugang_student_id TEXT,"  + "sugang_student_name TEXT,"   + "send_phone_num TEXT,"  + "send_method TEXT,"  + "send_date TEXT,"  + "subject TEXT,"  + "push_contents TEXT,"  + "push_target_id TEXT,"  + "push_target_nm TEXT,"  + "push_count TEXT,"  + "read_state TEXT)");
@@ -1892,11 +1919,14 @@ public void getpsdata4(){
 						menudb.close();
 					}
 					vcheck();	
-				} catch (Exception e) {}                
+				} catch (Exception e) {
+					loginerror();
+				}
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}
@@ -1961,11 +1991,14 @@ public void getpsdata4(){
 						menudb.close();
 						Get_Myinfo();
 					}
-				} catch (Exception e) {}                
+				} catch (Exception e) {
+					loginerror();
+				}
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}
@@ -2014,7 +2047,7 @@ public void getpsdata4(){
 					String msgstr = jdata.getString("code").toString();
 					if(msgstr.equals("Ok")){
 						decrstr = jdata.getString("app_res");
-						Log.e("app_res",shinc.sdecrypt(decrstr));
+						Log.e("app_res",Integer.toString(decrstr.length()));
 						JSONObject myinfo = new JSONObject(shinc.sdecrypt(decrstr));
 						
 						JSONArray earlyprouser = myinfo.getJSONArray("early_pro_user");
@@ -2096,12 +2129,14 @@ public void getpsdata4(){
 						}
 					}
 				} catch (Exception e) {
+					loginerror();
 					Log.e("error",e.getMessage().toString());
 					}                
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}
@@ -2167,11 +2202,14 @@ public void getpsdata4(){
 						}
 						vcheck();
 					}
-				} catch (Exception e) {}                
+				} catch (Exception e) {
+					loginerror();
+				}
             }          
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {	
+            	loginerror();
             }
 	    });
 	}
