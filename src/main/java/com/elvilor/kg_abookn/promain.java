@@ -436,13 +436,14 @@ public class promain extends Activity implements View.OnTouchListener {
                 }
 
                 Log.e("aa",html);
+                SQLiteDatabase db = null;
                 try {
                     JSONObject jsonobj=new JSONObject(html);
                     // Rows are stored and the chart is updated only when xidedu.xmsg is exactly
                     // "Ok".
                     if(jsonobj.getJSONObject("xidedu").getString("xmsg").toString().equals("Ok")){
                         JSONArray jsonattend=jsonobj.getJSONArray("result");
-                        SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                        db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         Log.e("cccount",Integer.toString(jsonattend.length()));
                         // gbstudent counts the special (red) group, hjstudent the reinforced
                         // (yellow) group, and tbstudent the basic (green) group.
@@ -618,6 +619,8 @@ public class promain extends Activity implements View.OnTouchListener {
                     }
                 } catch (JSONException je) {
                     Log.e("shin",je.getMessage());
+                    if(db!=null&&db.isOpen())
+                        db.close();
                 }
                 dlgProgress.dismiss();
                 removeDialog(DEFAULT_PROGRESS_BAR);
