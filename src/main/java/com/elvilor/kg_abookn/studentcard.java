@@ -49,17 +49,17 @@ public class studentcard extends Activity {
     public static PersistentCookieStore myCookieStoremain;  /**쿠키스토어 선언**/
     public static PersistentCookieStore tempCookieStoremain; /**쿠키스토어 선언**/
     public static PersistentCookieStore pscookiestore;  /**쿠키매니저 선언**/
-    static Button backbutton;
+    Button backbutton;
     static String wcfnum;
-    static ImageView id_title;
-    static ImageView logobar;
+    ImageView id_title;
+    ImageView logobar;
     static int scgubun;
-    static TextView gtext;
-    static TextView maintext;
-    static ImageView proimage1, proimage2;
+    TextView gtext;
+    TextView maintext;
+    ImageView proimage1, proimage2;
     static String scid = "", scname = "", scsosok = "", xidd = "";
     static String cardkey = "";
-    static TextView snumtext1, sosoktext1;
+    TextView snumtext1, sosoktext1;
     kisa shinc;
     Handler realtimehandler;
     TextView datetext;
