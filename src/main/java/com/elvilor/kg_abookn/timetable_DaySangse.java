@@ -147,6 +147,13 @@ public class timetable_DaySangse extends Activity  implements View.OnTouchListen
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("cose", "onDestroy");
+		if (title != null && title.getContext() == this) {
+			m_adapter = null;
+			m_orders = null;
+			title = null;
+			mylistview = null;
+			scbtn = null;
+		}
 	}
 	
 	/**
@@ -194,15 +201,20 @@ public class timetable_DaySangse extends Activity  implements View.OnTouchListen
 				String gubun = cursor.getString(11);
 				String start_time = cursor.getString(12);
 				String end_time = cursor.getString(13);
-				// Contents are stored URL-encoded. A null column makes decode throw, and the row
-				// falls into the catch.
-				contents = URLDecoder.decode(contents, "UTF-8");
+				// Contents are URL-decoded when present. A value that fails to decode is kept as read.
+				if (contents != null) {
+					try {
+						contents = URLDecoder.decode(contents, "UTF-8");
+					} catch (Exception de) {
+						de.printStackTrace();
+					}
+				}
 				feed = new Feed(kg_num, kgl_num, num, start, end, subject,
 						contents, alarm, whether, modify,gubun,start_time,end_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A failed row is still added as null, so list positions stay aligned with cursor
-				// rows. getView leaves that row's view unfilled.
+				// rows. getView shows that row blank.
 				feed = null;
 			}
 			m_orders.add(feed);
@@ -419,6 +431,13 @@ public class timetable_DaySangse extends Activity  implements View.OnTouchListen
 					daytext.setText(SDate+" "+STime+" ~ "+EDate+" "+ETime);	
 		   
 		   }
+		  } else {
+			  TextView daytext = (TextView) v.findViewById(R.id.daytext);
+			  TextView id_text = (TextView) v.findViewById(R.id.idtext);
+			  if (id_text != null) {
+				  id_text.setText("");
+				  daytext.setText("");
+			  }
 		  }
 
 		  return v;
