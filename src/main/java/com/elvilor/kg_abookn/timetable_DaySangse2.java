@@ -186,13 +186,19 @@ public class timetable_DaySangse2 extends Activity  implements View.OnTouchListe
 				String gubun = cursor.getString(11);
 				String start_time = cursor.getString(12);
 				String end_time = cursor.getString(13);
-				// Contents are URL-decoded. A null value throws and the row becomes null below.
-				contents = URLDecoder.decode(contents, "UTF-8");
+				// Contents are URL-decoded when present. A value that fails to decode is kept as read.
+				if (contents != null) {
+					try {
+						contents = URLDecoder.decode(contents, "UTF-8");
+					} catch (Exception de) {
+						de.printStackTrace();
+					}
+				}
 				feed = new Feed(kg_num, kgl_num, num, start, end, subject,
 						contents, alarm, whether, modify,gubun,start_time,end_time);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// The null entry keeps positions matched to cursor rows. getView skips filling it.
+				// The null entry keeps positions matched to cursor rows. getView shows that row blank.
 				feed = null;
 			}
 			m_orders.add(feed);
@@ -406,6 +412,13 @@ public class timetable_DaySangse2 extends Activity  implements View.OnTouchListe
 					daytext.setText(SDate+" ~ "+EDate);	
 		   
 		   }
+		  } else {
+			  TextView daytext = (TextView) v.findViewById(R.id.daytext);
+			  TextView id_text = (TextView) v.findViewById(R.id.idtext);
+			  if (id_text != null) {
+				  id_text.setText("");
+				  daytext.setText("");
+			  }
 		  }
 
 		  return v;
