@@ -55,7 +55,7 @@ public class timetable_follower extends Activity implements View.OnTouchListener
     public void toastshow(String mmsg)
     {
         if(timetable_follower.toast==null)
-            timetable_follower.toast= Toast.makeText(this,mmsg, Toast.LENGTH_SHORT);
+            timetable_follower.toast= Toast.makeText(getApplicationContext(),mmsg, Toast.LENGTH_SHORT);
         else
             timetable_follower.toast.setText(mmsg);
         timetable_follower.toast.show();
