@@ -195,7 +195,9 @@ public class timetable_friend extends FragmentActivity{
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		unregisterReceiver(XidCallReceiver);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+			unregisterReceiver(XidCallReceiver);
+		}
 	}
 
 
