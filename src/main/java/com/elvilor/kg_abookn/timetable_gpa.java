@@ -295,6 +295,9 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 									sunsung.moveToNext();
 								}
 
+								sunsung.close();
+								mydb.close();
+
 								GpaFeed feed = new GpaFeed((Xidstory_main.hsemester), "0", "0", Xidstory_main.hyear, Xidstory_main.xidid, Xidstory_main.xidname, "더 입력하기", "더 입력하기");
 								m_orders.add(feed);
 								y_orders.get(childPosition).setKLIST(m_orders);
