@@ -92,6 +92,9 @@ public class timetable_hmenu extends FragmentActivity{
 	@Override
 	protected void onDestroy()
 	{
+		backbutton = null;
+		hmenu1btn = null;
+		hmenu2btn = null;
 		super.onDestroy();
 	}
 
