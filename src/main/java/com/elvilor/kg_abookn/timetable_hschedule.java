@@ -391,6 +391,8 @@ public class timetable_hschedule extends FragmentActivity{
 					if(ctmsg.toString().equals("Ok")) {
 						
 	            		SQLiteDatabase subDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+	            		subDB.beginTransaction();
+	            		try {
 	            		// The table is dropped and rebuilt only on an "Ok" reply, so afterwards it
 	            		// holds exactly the latest server list. Any other reply leaves the
 	            		// previous rows untouched.
@@ -439,6 +441,7 @@ public class timetable_hschedule extends FragmentActivity{
 								e.printStackTrace();
 							}
 		        			
+		        			if (date_data1 == null || date_data2 == null) return;
 		        			// server values are bound as arguments, not concatenated into the SQL
 		        			subDB.execSQL("insert into hscheduledb(g_num,gl_num,schedule_num,schedule_start,start_time,schedule_end,end_time,schedule_subject,schedule_contents,schedule_alarm,schedule_whether,modify_date,gubun)values('0','',?,?,'0000',?,'2359',?,?,'0','0','0','')",
 		        					new Object[] { schedule_num,
@@ -447,7 +450,11 @@ public class timetable_hschedule extends FragmentActivity{
 				    		       	      schedule_subject,
 				    		       	      schedule_contents });
 	            		}
-	            		subDB.close();
+	            		subDB.setTransactionSuccessful();
+	            		} finally {
+	            			subDB.endTransaction();
+	            			subDB.close();
+	            		}
 	            		// The pages were built before these rows arrived: rebuild them from the new data.
 	            		adapter_s = new PagerAdapter(getSupportFragmentManager());
 	            		pager.setAdapter(adapter_s);
