@@ -34,6 +34,7 @@ import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
@@ -190,11 +191,7 @@ public class timetable_share extends Activity implements View.OnTouchListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
 
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-            MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-            client.setSSLSocketFactory(sf);
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 
         } catch (Exception ee) { ee.printStackTrace(); }
 		client.setCookieStore(Xidstory_main.myCookieStoremain);
@@ -311,11 +308,7 @@ public class timetable_share extends Activity implements View.OnTouchListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
 
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-            MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-            client.setSSLSocketFactory(sf);
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 
         } catch (Exception ee) { ee.printStackTrace(); }
 		client.setCookieStore(Xidstory_main.myCookieStoremain);
