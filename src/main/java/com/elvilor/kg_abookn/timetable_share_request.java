@@ -51,17 +51,17 @@ public class timetable_share_request extends Activity implements View.OnTouchLis
 	static ArrayList<AskFeed> m_orders;
 	static ArrayList<FriendFeed> f_orders;
 	kisa shinc;
-	static ListView mylistview;
-	static ListView myflistview;
-	static LinearLayout titlebar;
-	static Button backbutton;
-	static Button homebutton;
-	static EditText searchedit;
+	ListView mylistview;
+	ListView myflistview;
+	LinearLayout titlebar;
+	Button backbutton;
+	Button homebutton;
+	EditText searchedit;
 	ProgressDialog dlgProgress;
 	final int DEFAULT_PROGRESS_BAR = 1;
-	static Toast t;
+	Toast t;
 	/**
-	 * Reuses a single static Toast so quick successive messages replace the shown text instead of
+	 * Reuses a single Toast so quick successive messages replace the shown text instead of
 	 * queueing one toast after another.
 	 */
 	public void toastshow(String str) {
