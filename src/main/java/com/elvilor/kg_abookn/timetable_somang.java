@@ -341,12 +341,14 @@ public class timetable_somang extends FragmentActivity {
 					.post(urlpart,params, new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(int statusCode, Header[] headerArray, byte[] errorResponse, Throwable e) {
+							hideProgress();
 							if(1==1){
 								toastshow(getText(R.string.all_message2).toString());
 							}
 						}
 						@Override
 						public void onSuccess(int statusCode,Header[] headerArray ,byte[] response) {
+							hideProgress();
 							String s="";
 
 	                        if (response != null){
@@ -439,6 +441,7 @@ public class timetable_somang extends FragmentActivity {
 										db.close();						                       
 
 								    // Attached only after the table is committed and closed.
+								    if (pager == null) return;
 								    pager.setAdapter(adapter_t);
 		    		    	   		
 		    		    	    	// Page 500 is the current week in getItem. false skips the
@@ -468,6 +471,18 @@ public class timetable_somang extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pager == findViewById(R.id.pager)) {
+			backbutton = null;
+			pager = null;
+			mylistview = null;
+		}
+	}
+
+	private void hideProgress() {
+		if (dlgProgress != null && dlgProgress.isShowing()) {
+			dlgProgress.dismiss();
+			removeDialog(1);
+		}
 	}
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
