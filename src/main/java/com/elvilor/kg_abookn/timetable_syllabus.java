@@ -41,15 +41,15 @@ import org.json.JSONObject;
 
 /**
  * Shows the week-by-week lecture plan for one course, whose code arrives in the "sugang_code"
- * intent extra. The list, adapter and code are static, so they persist across instances of this
+ * intent extra. The code is static, so it persists across instances of this
  * screen.
  */
 public class timetable_syllabus extends Activity implements View.OnTouchListener{
-	static FeedAdapter m_adapter;	
-	static ListView mylistview;
-	static ArrayList<PlanFeed> m_orders;
-	static LinearLayout titlebar;
-	static Button backbutton;
+	FeedAdapter m_adapter;	
+	ListView mylistview;
+	ArrayList<PlanFeed> m_orders;
+	LinearLayout titlebar;
+	Button backbutton;
 	static Toast t;
 	static String sugang_code="";
 	

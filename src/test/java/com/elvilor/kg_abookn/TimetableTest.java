@@ -251,9 +251,9 @@ public class TimetableTest extends AppTestBase {
 		block(f.getView(), R.id.col2, "운영체제").getChildAt(2).performClick();   // the room opens the same popup
 		f.popupView.findViewById(R.id.sybutton).performClick();
 		timetable_syllabus s = next(m, timetable_syllabus.class);
-		idleUntil(() -> timetable_syllabus.mylistview.getAdapter() != null);
-		assertEquals(3, timetable_syllabus.mylistview.getAdapter().getCount());
-		View row = timetable_syllabus.mylistview.getAdapter().getView(1, null, timetable_syllabus.mylistview);
+		idleUntil(() -> s.mylistview.getAdapter() != null);
+		assertEquals(3, s.mylistview.getAdapter().getCount());
+		View row = s.mylistview.getAdapter().getView(1, null, s.mylistview);
 		assertEquals("2 주차", ((TextView) row.findViewById(R.id.jutext)).getText().toString());
 		assertEquals("프로세스와 스레드", ((TextView) row.findViewById(R.id.netext)).getText().toString());
 	}
