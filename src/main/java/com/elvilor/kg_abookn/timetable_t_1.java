@@ -54,6 +54,7 @@ public class timetable_t_1 extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (scr1 != null && getView() != null && scr1 == getView().findViewById(R.id.scr1)) scr1 = null;
         super.onDestroyView();
     }
 
@@ -389,7 +390,7 @@ public class timetable_t_1 extends Fragment {
                         popupView = getLayoutInflater().inflate(R.layout.timetable_msg3,null);
                         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         mPopupWindow.setFocusable(true);
-                        mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+                        mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                         TextView stext1=(TextView)popupView.findViewById(R.id.stext1);
 
@@ -460,7 +461,7 @@ public class timetable_t_1 extends Fragment {
                         popupView = getLayoutInflater().inflate(R.layout.timetable_msg3,null);
                         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         mPopupWindow.setFocusable(true);
-                        mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+                        mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                         TextView stext1=(TextView)popupView.findViewById(R.id.stext1);
 
