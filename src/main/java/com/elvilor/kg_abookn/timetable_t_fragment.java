@@ -330,6 +330,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
         getActivity().registerReceiver(XidCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+        getActivity().registerReceiver(XidCallReceiver, filter);
     }
 
     shinc = new kisa() ;
@@ -853,7 +855,7 @@ public void timetable_refresh() {
 	                mPopupWindow = new PopupWindow( popupView,  ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 	                
 	                mPopupWindow.setFocusable(true);
-	                mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+	                mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 	                
 	                TextView sangtext2 = (TextView) popupView.findViewById(R.id.stext1);	  
 	   
@@ -993,6 +995,7 @@ public void timetable_refresh() {
                 	memotext.setText("메모가 없습니다.");
                 }
                 memocur.close();
+                db.close();
 
                 Button btnOK = (Button) popupView.findViewById(R.id.okbtn);
                 btnOK.setOnClickListener(new View.OnClickListener() {
@@ -1081,7 +1084,7 @@ public void timetable_refresh() {
                    mPopupWindow = new PopupWindow( popupView,  ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                    
                    mPopupWindow.setFocusable(true);
-                   mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+                   mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                    
                    TextView sangtext2 = (TextView) popupView.findViewById(R.id.stext1);	  
       
@@ -1212,6 +1215,7 @@ public void timetable_refresh() {
                 	memotext.setText("메모가 없습니다.");
                 }
                 memocur.close();
+                db.close();
 
                 Button btnOK = (Button) popupView.findViewById(R.id.okbtn);
                 btnOK.setOnClickListener(new View.OnClickListener() {
