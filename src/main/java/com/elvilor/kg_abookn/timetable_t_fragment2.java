@@ -594,7 +594,7 @@ String today=y+m+d;
 			  );
 			  mPopupWindow.setFocusable(true);
 
-			  mPopupWindow.showAtLocation(popupView, Gravity.CENTER,0,0);
+			  mPopupWindow.showAtLocation(v, Gravity.CENTER,0,0);
 	     		   
 			  TextView tv = (TextView) popupView.findViewById(R.id.stext1);
 			  tv.setText(sangtext);
@@ -685,7 +685,7 @@ String today=y+m+d;
 				  );
 				  mPopupWindow.setFocusable(true);
 
-				  mPopupWindow.showAtLocation(popupView, Gravity.CENTER,0,0);
+				  mPopupWindow.showAtLocation(v, Gravity.CENTER,0,0);
 
 				  TextView tv = (TextView) popupView.findViewById(R.id.stext1);
 				  tv.setText(sangtext);
