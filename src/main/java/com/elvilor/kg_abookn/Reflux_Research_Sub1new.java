@@ -191,6 +191,7 @@ public class Reflux_Research_Sub1new extends Fragment {
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if (getActivity() == null) return;
 				toastshow(getText(R.string.all_message1).toString());
 			}
 
@@ -308,6 +309,7 @@ public class Reflux_Research_Sub1new extends Fragment {
 		client.setUserAgent(Xidstory_main.useragentstr);
 		client.post(url, params, new AsyncHttpResponseHandler() {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if (getActivity() == null) return;
 				toastshow(getText(R.string.all_message1).toString());
 			}
 
@@ -316,6 +318,7 @@ public class Reflux_Research_Sub1new extends Fragment {
 			}
 
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if (getActivity() == null) return;
 				String strbuf="";
 
 				if (arg2!=null) {

@@ -296,6 +296,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {	
+				if (getActivity() == null) return;
 
 				toastshow(getText(R.string.all_message1).toString());
 
@@ -303,6 +304,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (getActivity() == null) return;
 
 				String result="";
 				if(responseBody!=null){
@@ -733,6 +735,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {	
+				if (getActivity() == null) return;
 
 				toastshow(getText(R.string.all_message1).toString());
 
@@ -740,6 +743,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (getActivity() == null) return;
 
 				String result="";
 				if(responseBody!=null){

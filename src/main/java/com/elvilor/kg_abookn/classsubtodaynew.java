@@ -629,6 +629,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
+                if (getActivity() == null) return;
 
                 toastshow(getText(R.string.all_message1).toString());
 
@@ -673,6 +674,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
+                if (getActivity() == null) return;
 
                 String jsonString = "";
                 if (response != null) {
@@ -849,6 +851,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
+                if (getActivity() == null) return;
 
                 toastshow(getText(R.string.all_message1).toString());
 
@@ -1471,6 +1474,7 @@ public class classsubtodaynew extends Fragment {
 
                 @Override
                 public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
+                    if (getActivity() == null) return;
 
                     String jsonString = "";
 
@@ -1608,6 +1612,7 @@ public class classsubtodaynew extends Fragment {
 
                 @Override
                 public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
+                    if (getActivity() == null) return;
 
                     toastshow(getText(R.string.all_message1).toString());
 

@@ -130,6 +130,7 @@ public class hgrouptab1new extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (getActivity() == null) return;
                 String msge="";
                 if(response!=null) {
                     try {
@@ -259,6 +260,7 @@ public class hgrouptab1new extends Fragment {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                if (getActivity() == null) return;
                 toastshow(getText(R.string.all_message1).toString());
             }
             @Override
@@ -363,6 +365,7 @@ public class hgrouptab1new extends Fragment {
         aClient.post(Psurl, rpms, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (getActivity() == null) return;
                 String msge="";
                 if(response!=null) {
                     try {

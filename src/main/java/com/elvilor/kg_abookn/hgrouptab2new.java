@@ -255,6 +255,7 @@ public class hgrouptab2new extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                        if (getActivity() == null) return;
 
                         toastshow(getText(R.string.all_message1).toString());
                     }
@@ -335,6 +336,7 @@ public class hgrouptab2new extends Fragment {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                        if (getActivity() == null) return;
                         String en_result = "";
                         if (response != null) {
                             try {
@@ -382,6 +384,7 @@ public class hgrouptab2new extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                        if (getActivity() == null) return;
 
                         toastshow(getText(R.string.all_message1).toString());
                     }
@@ -861,6 +864,7 @@ public class hgrouptab2new extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (getActivity() == null) return;
                 String en_result = "";
                 if (response != null) {
                     try {
@@ -936,6 +940,7 @@ public class hgrouptab2new extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                if (getActivity() == null) return;
 
                 toastshow(getText(R.string.all_message1).toString());
             }
