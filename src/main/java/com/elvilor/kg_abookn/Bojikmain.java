@@ -85,7 +85,7 @@ public class Bojikmain extends Activity implements View.OnTouchListener{
      */
     public void toastshow(String tstr){
         if(t==null){
-            t = Toast.makeText(this, tstr,Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), tstr,Toast.LENGTH_SHORT);
         }else{
             t.setText(tstr);
         }

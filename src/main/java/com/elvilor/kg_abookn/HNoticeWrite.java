@@ -44,7 +44,7 @@ public class HNoticeWrite extends Activity {
 	static ImageButton backbutton;
 
 	public void toastshow(String message) {
-		if (t == null) t = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+		if (t == null) t = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		else t.setText(message);
 		t.show();
 	}

@@ -56,7 +56,7 @@ public class Jidomain extends Activity implements View.OnTouchListener {
     public void toastshow(String message) {
         if(toast == null) {
             // 토스트가 생성되지 않았다면 ( 초기 상태로 간주 )
-            toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         }else {
             //토스트가 생성되어 있다면 이미 한번 사용한 토스트임으로 현재 화면에 떠 있는 상태로 간주함.
             // -- 토스트 텍스트를 변경하고 다시 보여줌.

@@ -42,7 +42,7 @@ public class Reflux_Research_View extends Activity {
 	ArrayList<ResearchQFeed> m_orders = new ArrayList<ResearchQFeed>();
 
 	public void toastshow(String msg) {
-		if (t == null) t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+		if (t == null) t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		else t.setText(msg);
 		t.show();
 	}

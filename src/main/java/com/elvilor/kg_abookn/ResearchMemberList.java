@@ -33,7 +33,7 @@ public class ResearchMemberList extends Activity {
 	kisa shinc = new kisa();
 
 	public void toastshow(String msg) {
-		if (t == null) t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+		if (t == null) t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		else t.setText(msg);
 		t.show();
 	}

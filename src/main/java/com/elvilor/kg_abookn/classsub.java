@@ -79,7 +79,7 @@ public class classsub extends Activity implements View.OnTouchListener {
 	 */
 	public void toastshow(String str) {
 		if (t == null) {
-			t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 		} else {
 			t.setText(str);
 		}

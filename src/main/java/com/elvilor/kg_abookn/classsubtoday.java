@@ -76,7 +76,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 	{
 		if(t==null)
 		{
-			t=Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			t=Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}else{
 			t.setText(msg);
 		}

@@ -41,7 +41,7 @@ public class classtab extends TabActivity implements TabHost.OnTabChangeListener
 	 */
 	public void toastshow(String msg) {
 		if (t == null) {
-			t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			t.setText(msg);
 		}

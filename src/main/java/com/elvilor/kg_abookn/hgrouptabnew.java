@@ -43,7 +43,7 @@ public class hgrouptabnew extends FragmentActivity {
 	 */
 	public void  toastshow(String message) {
 		if(hgrouptabnew.t==null){
-			hgrouptabnew.t= Toast.makeText(this, message, Toast.LENGTH_SHORT);			
+			hgrouptabnew.t= Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);			
 		}else{
 			hgrouptabnew.t.setText(message);
 		}

@@ -67,7 +67,7 @@ public class promain extends Activity implements View.OnTouchListener {
      */
     public void toastshow(String message){
         if(t==null)
-            t = Toast.makeText(this, message,Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), message,Toast.LENGTH_SHORT);
         else
             t.setText(message);
         t.show();

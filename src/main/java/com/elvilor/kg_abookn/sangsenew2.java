@@ -43,7 +43,7 @@ public class sangsenew2 extends Activity {
 
 	public void toastshow(String msg) {
 		if (t == null) {
-			t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			t.setText(msg);
 		}

@@ -76,7 +76,7 @@ public class studentcard extends Activity {
      */
     public void toastshow(String msg) {
         if (t == null) {
-            t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else t.setText(msg);
         t.show();
     }

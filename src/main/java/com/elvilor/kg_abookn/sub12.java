@@ -41,7 +41,7 @@ public class sub12 extends Activity {
 
 	public void toastshow(String ss) {
 		if (t == null) {
-			t = Toast.makeText(this, ss, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_SHORT);
 		} else {
 			t.setText(ss);
 		}

@@ -488,7 +488,7 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 	 */
 	public void toastshow(String ss){
 		if(t==null) {
-			t = Toast.makeText(this, ss, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_SHORT);
 		}
 		else
 		{

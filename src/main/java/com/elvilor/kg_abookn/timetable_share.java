@@ -62,7 +62,7 @@ public class timetable_share extends Activity implements View.OnTouchListener
     public void toastshow(String msg)
     {
         if (t == null)
-            t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
         else
             t.setText(msg);
         t.show();
