@@ -1166,6 +1166,9 @@ public class classsub extends Activity implements View.OnTouchListener {
 
 			}
 
+			if (intent == null) {
+				return;
+			}
 			intent.putExtra("classid", it.getclassid());
 			intent.putExtra("classname", it.getclassname());
 
