@@ -79,7 +79,7 @@ public class classsub extends Activity implements View.OnTouchListener {
 	 */
 	public void toastshow(String str) {
 		if (t == null) {
-			t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 		} else {
 			t.setText(str);
 		}
@@ -1166,6 +1166,9 @@ public class classsub extends Activity implements View.OnTouchListener {
 
 			}
 
+			if (intent == null) {
+				return;
+			}
 			intent.putExtra("classid", it.getclassid());
 			intent.putExtra("classname", it.getclassname());
 

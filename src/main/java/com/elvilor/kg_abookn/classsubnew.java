@@ -296,6 +296,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {	
+				if (getActivity() == null) return;
 
 				toastshow(getText(R.string.all_message1).toString());
 
@@ -303,6 +304,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (getActivity() == null) return;
 
 				String result="";
 				if(responseBody!=null){
@@ -733,6 +735,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {	
+				if (getActivity() == null) return;
 
 				toastshow(getText(R.string.all_message1).toString());
 
@@ -740,6 +743,7 @@ public class classsubnew extends Fragment {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (getActivity() == null) return;
 
 				String result="";
 				if(responseBody!=null){
@@ -799,6 +803,7 @@ public class classsubnew extends Fragment {
 						// committed only after the loop finishes.
 						db.beginTransaction();
 						Cursor c2 = db.rawQuery("select scode,sdcode from roll_book_subject",null);
+						try{
 						c2.moveToFirst();
 						for(int k=0;k<c2.getCount();k++){
 
@@ -911,11 +916,12 @@ public class classsubnew extends Fragment {
 							}
 							c2.moveToNext();
 						}
-						c2.close();
 						db.setTransactionSuccessful();
-
-						db.endTransaction(); 
+						}finally{
+						c2.close();
+						db.endTransaction();
 						db.close();
+						}
 					}
 
 				} catch (JSONException e) {
@@ -1225,6 +1231,9 @@ public class classsubnew extends Fragment {
 				}
 			}
 
+			if(mainintent==null){
+				return;
+			}
 			// classid and classname are added to whichever intent was built above.
 			mainintent.putExtra("classid", o.getclassid());
 			mainintent.putExtra("classname", o.getclassname());

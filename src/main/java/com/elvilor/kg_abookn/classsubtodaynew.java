@@ -423,6 +423,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
+                if (getActivity() == null) return;
 
 
                 String jsonString = "";
@@ -628,6 +629,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
+                if (getActivity() == null) return;
 
                 toastshow(getText(R.string.all_message1).toString());
 
@@ -672,6 +674,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
+                if (getActivity() == null) return;
 
                 String jsonString = "";
                 if (response != null) {
@@ -848,6 +851,7 @@ public class classsubtodaynew extends Fragment {
 
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
+                if (getActivity() == null) return;
 
                 toastshow(getText(R.string.all_message1).toString());
 
@@ -1470,6 +1474,7 @@ public class classsubtodaynew extends Fragment {
 
                 @Override
                 public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
+                    if (getActivity() == null) return;
 
                     String jsonString = "";
 
@@ -1534,6 +1539,7 @@ public class classsubtodaynew extends Fragment {
                             Cursor c = database.rawQuery("select scode from roll_book_subject", null);
                             c.moveToFirst();
 
+                            try {
                             for (int i = 0; i < c.getCount(); i++) {
 
                                 // Every scode in roll_book_subject must be a key of rollbooksang.
@@ -1582,12 +1588,13 @@ public class classsubtodaynew extends Fragment {
                                 c.moveToNext();
                             }
 
-                            c.close();
-
                             database.setTransactionSuccessful();
+                            } finally {
+                            c.close();
                             database.endTransaction();
 
                             database.close();
+                            }
                             // Called after the commit and close, so listshow reads the refreshed
                             // m_time.
                             listshow();
@@ -1605,6 +1612,7 @@ public class classsubtodaynew extends Fragment {
 
                 @Override
                 public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
+                    if (getActivity() == null) return;
 
                     toastshow(getText(R.string.all_message1).toString());
 

@@ -211,6 +211,7 @@ public class hgrouptab2new extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        if (getActivity() == null) return;
                         // An empty result shows the toast. The JSONObject parse below then throws,
                         // and that exception is only logged, so the list is not reloaded.
                         if (en_result.equals("")) {
@@ -254,6 +255,7 @@ public class hgrouptab2new extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                        if (getActivity() == null) return;
 
                         toastshow(getText(R.string.all_message1).toString());
                     }
@@ -334,6 +336,7 @@ public class hgrouptab2new extends Fragment {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                        if (getActivity() == null) return;
                         String en_result = "";
                         if (response != null) {
                             try {
@@ -381,6 +384,7 @@ public class hgrouptab2new extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                        if (getActivity() == null) return;
 
                         toastshow(getText(R.string.all_message1).toString());
                     }
@@ -424,6 +428,8 @@ public class hgrouptab2new extends Fragment {
         IntentFilter intentfi = new IntentFilter("com.xidsystem.xidstory_n.hgrouptab2");
         if (Build.VERSION.SDK_INT >= 26) {
             getActivity().getBaseContext().registerReceiver(XidCallReceiver, intentfi, Context.RECEIVER_EXPORTED);
+        } else {
+            getActivity().getBaseContext().registerReceiver(XidCallReceiver, intentfi);
         }
         super.onResume();
     }
@@ -611,7 +617,7 @@ public class hgrouptab2new extends Fragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            if (m_adapter == null) return;
+            if (m_adapter == null || parent.getAdapter() != m_adapter) return;
             // Remember the scroll position so that listshow can restore it with setSelection after
             // the adapter is replaced.
             gpos = mylistview.getFirstVisiblePosition();
@@ -643,7 +649,7 @@ public class hgrouptab2new extends Fragment {
     private AdapterView.OnItemLongClickListener LitemClickListener = new AdapterView.OnItemLongClickListener() {
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
             // Returning true consumes the long press, so onItemClick does not also fire for it.
-            if (m_adapter == null) return true;
+            if (m_adapter == null || parent.getAdapter() != m_adapter) return true;
             Feed dd = m_adapter.getItem(position);
             final String rno = dd.getnotice_num();
             new AlertDialog
@@ -858,6 +864,7 @@ public class hgrouptab2new extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (getActivity() == null) return;
                 String en_result = "";
                 if (response != null) {
                     try {
@@ -933,6 +940,7 @@ public class hgrouptab2new extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                if (getActivity() == null) return;
 
                 toastshow(getText(R.string.all_message1).toString());
             }

@@ -295,6 +295,9 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 									sunsung.moveToNext();
 								}
 
+								sunsung.close();
+								mydb.close();
+
 								GpaFeed feed = new GpaFeed((Xidstory_main.hsemester), "0", "0", Xidstory_main.hyear, Xidstory_main.xidid, Xidstory_main.xidname, "더 입력하기", "더 입력하기");
 								m_orders.add(feed);
 								y_orders.get(childPosition).setKLIST(m_orders);
@@ -485,7 +488,7 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 	 */
 	public void toastshow(String ss){
 		if(t==null) {
-			t = Toast.makeText(this, ss, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_SHORT);
 		}
 		else
 		{
