@@ -198,9 +198,7 @@ public class timetable_somang extends FragmentActivity {
 					.post(urlpart,params, new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(int statusCode, Header[] headerArray, byte[] errorResponse, Throwable e) {
-							if(1==1){
-								toastshow(getText(R.string.all_message2).toString());
-							}
+							toastshow(getText(R.string.all_message2).toString());
 						}
 						@Override
 						public void onSuccess(int statusCode,Header[] headerArray ,byte[] response) {
@@ -342,9 +340,7 @@ public class timetable_somang extends FragmentActivity {
 						@Override
 						public void onFailure(int statusCode, Header[] headerArray, byte[] errorResponse, Throwable e) {
 							hideProgress();
-							if(1==1){
-								toastshow(getText(R.string.all_message2).toString());
-							}
+							toastshow(getText(R.string.all_message2).toString());
 						}
 						@Override
 						public void onSuccess(int statusCode,Header[] headerArray ,byte[] response) {
