@@ -73,7 +73,7 @@ public class HNoticeWrite extends Activity {
 			}
 		});
 		// one check box per course of mine (sdcode; tag = the code of its first weekly session)
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("select min(scode), sname from roll_book_subject where sgubun='rollbook' group by sdcode order by sname", null);
 		while (c.moveToNext()) {
 			CheckBox cb = new CheckBox(this);

@@ -88,7 +88,7 @@ public class Reflux_Lecture_List extends Activity {
 	}
 
 	public void listshow() {
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		createtables(db);
 		m_orders.clear();
 		Cursor c = db.rawQuery("select research_num,sugang_sub_code,sugang_sub_name,sugang_class,state from attendListAll order by sun", null);
@@ -111,7 +111,7 @@ public class Reflux_Lecture_List extends Activity {
 					JSONObject obj = new JSONObject(shinc.sdecrypt(new String(responseBody)));
 					if (!obj.getJSONObject("base").getString("xmsg").equals("Ok")) return;
 					JSONArray list = obj.getJSONObject("result").getJSONArray("attendListAll");
-					SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					db.execSQL("drop table if exists attendListAll");
 					db.execSQL("drop table if exists q_list");
 					db.execSQL("drop table if exists exampleList");

@@ -356,7 +356,7 @@ public class Reflux_Lecture_Sub extends Activity {
 		JSONArray jrid;
 		JSONObject jrn;
 
-		SQLiteDatabase rdb2= openOrCreateDatabase("xid_menu",0, null);
+		SQLiteDatabase rdb2= openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 
 		// The course fields of the payload come from the local attendListAll row for this course
 		// and class, and only the first matching row is read. With no row, every one of these
@@ -498,7 +498,7 @@ public class Reflux_Lecture_Sub extends Activity {
 					// that case state='1' is written to the attendListAll rows of this course and
 					// class before closing. Any other value sets Lecchk to 1 and closes.
 					if(xmsg.equals("Ok")){						
-						SQLiteDatabase wdb2= openOrCreateDatabase("xid_menu",0, null);
+						SQLiteDatabase wdb2= openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 						wdb2.execSQL("update attendListAll set state='1' where sugang_sub_code=? "+
 			             		"and sugang_class=?;", new Object[]{String.valueOf(sugang_sub_code), String.valueOf(sugang_class)});	
 						wdb2.close();
@@ -524,7 +524,7 @@ public class Reflux_Lecture_Sub extends Activity {
 	 * once, and an empty responseList is posted.
 	 */
 	public void ResearchGet(){
-		SQLiteDatabase rdb2= openOrCreateDatabase("xid_menu",0, null);
+		SQLiteDatabase rdb2= openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 		m_orders = new ArrayList<ResearchQFeed>(1);
 		m_orders.clear();
 

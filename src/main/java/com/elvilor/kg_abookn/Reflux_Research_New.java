@@ -477,7 +477,7 @@ public class Reflux_Research_New extends Activity {
         // Reloads the stored login before the screen is shown, so the request handlers read
         // current Xidstory_main values. Only the first row of xid_log2 is used, and with no row
         // the earlier static values are kept.
-        SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         Cursor cursor10 = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         cursor10.moveToFirst();
@@ -575,7 +575,7 @@ public class Reflux_Research_New extends Activity {
 
                     if (obj.getString("status").toString().equals("200")) {
 
-                        db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+                        db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                         // Each successful status-200 reply empties the three cache tables before
                         // refilling them, so the local copy only ever holds the research fetched

@@ -113,7 +113,7 @@ public class Reflux_Research_Sub2new extends Fragment{
 	public void onResume() {
 		
 		SQLiteDatabase db;
-		db=this.getActivity().openOrCreateDatabase("xid_menu",0, null);
+		db=this.getActivity().openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 		Cursor results= db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 		// Only the first row of xid_log2 is read. With no rows, the Xidstory_main values keep
 		// whatever they held before.
@@ -186,7 +186,7 @@ public class Reflux_Research_Sub2new extends Fragment{
 					{
 						// All three tables are dropped and recreated on each successful answer, so
 						// they only ever hold the latest server list.
-						SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu",0, null);
+						SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 						db.beginTransaction();
 						try {
 						db.execSQL("drop table if exists paperAllList");
@@ -411,7 +411,7 @@ public class Reflux_Research_Sub2new extends Fragment{
 	 */
 	public void listshow() {
 		
-    	SQLiteDatabase db=this.getActivity().openOrCreateDatabase("xid_menu",0, null);
+    	SQLiteDatabase db=this.getActivity().openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
     	// on the first visit getresearchcnt has not made the table yet
     	db.execSQL("create table if not exists paperAllList(research_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,subject TEXT,status TEXT,start_date TEXT,end_date TEXT,kind1 TEXT,write_day TEXT)");
         

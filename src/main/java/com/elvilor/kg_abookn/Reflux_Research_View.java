@@ -88,7 +88,7 @@ public class Reflux_Research_View extends Activity {
 	}
 
 	public void ResearchGet() {
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("select subject from paperAllList where research_num=?", new String[]{researchnum});
 		if (c.moveToFirst()) {
 			try {
@@ -154,7 +154,7 @@ public class Reflux_Research_View extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					if (new JSONObject(shinc.sdecrypt(new String(responseBody))).getJSONObject("base").getString("xmsg").equals("Ok")) {
-						SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+						SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 						db.execSQL("update paperAllList set status='2' where research_num=?", new Object[]{researchnum});
 						db.close();
 						toastshow("저장되었습니다.");

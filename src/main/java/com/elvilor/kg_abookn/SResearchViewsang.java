@@ -135,7 +135,7 @@ public class SResearchViewsang extends Activity {
 			PersistentCookieStore myCookieStoremain =Xidstory_main.myCookieStoremain;
 			// Each resume copies the stored login from the first row of xid_log2 into
 			// Xidstory_main. If the table has no rows, the previous values are kept.
-			SQLiteDatabase db = this.openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+			SQLiteDatabase db = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 			Cursor cur =  db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 			cur.moveToFirst();
 			if(cur.getCount()>0) {
@@ -245,7 +245,7 @@ public class SResearchViewsang extends Activity {
 			                			smstext.setText("총인원 : "+list.getJSONObject(0).getString("all_users")+"명   응답인원 : "+list.getJSONObject(0).getString("response_count")+"명");
 			                		}
 		                			//--------
-			                		SQLiteDatabase db = openOrCreateDatabase("xid_menu",SQLiteDatabase.OPEN_READWRITE, null);
+			                		SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 			                		// researchnum 와 ,sugang_year ,sugang_semester  핵심 키워드 
 			                		db.execSQL("drop table if exists psresearchre1");
 			                		db.execSQL("drop table if exists psresearchqu1");

@@ -267,7 +267,7 @@ public class classsubtodaynew extends Fragment {
         // gubun is re-read on every resume and decides which request runs and where a tap goes.
         this.gubun = classtabnew.gubun;
 
-        SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor c = database.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
 
         // Only the first row of xid_log2 is used. If studentgubun does not parse, the previous
@@ -312,7 +312,7 @@ public class classsubtodaynew extends Fragment {
 
             }
         }
-        SQLiteDatabase db1=getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1=getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // The cache is read from classtime2 only while m_time is empty; a filled list is kept as
         // is.
         if(Xidstory_main.m_time==null || Xidstory_main.m_time.size()==0) {
@@ -475,7 +475,7 @@ public class classsubtodaynew extends Fragment {
 
 
                         if (true) {
-                            db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                             // Both tables are dropped on each successful response, so they mirror
                             // only the latest one.
@@ -720,7 +720,7 @@ public class classsubtodaynew extends Fragment {
 
 
                         if (true) {
-                            db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                             // Dropped and rebuilt for the same reason as in student_today_all: the
                             // two methods create roll_book_subject_stu with different column sets,
@@ -876,7 +876,7 @@ public class classsubtodaynew extends Fragment {
         Calendar myCalendar = Calendar.getInstance();
         int cweek = (myCalendar.get(Calendar.DAY_OF_WEEK)) - 1;
 
-        db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 
         String spre = "";
@@ -1076,7 +1076,7 @@ public class classsubtodaynew extends Fragment {
 
         String tdate = simpleDateFormat.format(this_date);
 
-        db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // roll_book_subject2 is rebuilt on every call, so it holds only the rows made for today's
         // date in this pass.
         db.execSQL("drop table if exists roll_book_subject2");
@@ -1148,7 +1148,7 @@ public class classsubtodaynew extends Fragment {
         Calendar myCalendar = Calendar.getInstance();
         int cweek = (myCalendar.get(Calendar.DAY_OF_WEEK)) - 1;
 
-        db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 
         String spre = "";
@@ -1414,7 +1414,7 @@ public class classsubtodaynew extends Fragment {
 
             try {
                 if (true) {
-                    SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     Cursor c = database.rawQuery("select scode from roll_book_subject", null);
                     c.moveToFirst();
 
@@ -1520,7 +1520,7 @@ public class classsubtodaynew extends Fragment {
 
                             JSONObject aArray = jObject.getJSONObject("rollbooksang");
 
-                            SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             database.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
                                     "sugang_code TEXT," +
                                     "sugang_semester_num TEXT," +

@@ -83,7 +83,7 @@ public class hNoticeView extends Activity {
 		wtimetext.setText(getText(R.string.news_string5) + ": " + stamp(extras.getString("wtime")));
 		contenttext.setText(extras.getString("notice_content"));
 
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		db.execSQL("update hnoticedbs1 set read_state='1' where notice_num=? and userid=?", new Object[]{notice_num, String.valueOf(Xidstory_main.xidid)});
 		db.close();
 		readnotice(notice_num);

@@ -108,7 +108,7 @@ public class hResearchViewsang extends Activity {
 	public void onResume() {
 		PersistentCookieStore myCookieStoremain = Xidstory_main.myCookieStoremain;
 		// Mode 0 opens the app-private database, creating the file on first use.
-		SQLiteDatabase db=openOrCreateDatabase("xid_menu",0,null);
+		SQLiteDatabase db=openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
 		Cursor dbresultquery=db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2",null);
 		// Only the first stored login row is used. The count check keeps getString from being
 		// called on an empty cursor. With no row, the Xidstory_main fields keep their previous
@@ -243,7 +243,7 @@ public class hResearchViewsang extends Activity {
 								smstext.setText("총인원 : "+temp2.getJSONObject(0).getString("all_users")+"명"+"   "+"응답인원 : "+temp2.getJSONObject(0).getString("response_count")+"명");
 							}
 	            	//테이블 삭제 후 재생성
-					        SQLiteDatabase db=openOrCreateDatabase("xid_menu",0,null);
+					        SQLiteDatabase db=openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
 							// The three tables are dropped and rebuilt on every successful reply.
 							// The local copy always mirrors the last response, and older rows
 							// never survive to block the duplicate checks below.

@@ -105,7 +105,7 @@ public class hgrouptab1new extends Fragment {
         PersistentCookieStore myCookieStoremain=Xidstory_main.myCookieStoremain;
         // Mode 0 opens the private app database. Only the first xid_log2 row is read. When the
         // table is empty, the Xidstory_main login fields keep their previous values.
-        SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor idmain=db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2",null);
         idmain.moveToFirst();
         if(idmain.getCount()>0){
@@ -199,7 +199,7 @@ public class hgrouptab1new extends Fragment {
                             m_adapterno.notifyDataSetChanged();
                         }
                         else {
-                            SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             db.execSQL("drop table if exists noticeuser");
                             db.execSQL("create table if not exists noticeuser(sun INTEGER PRIMARY KEY AUTOINCREMENT,NOTICE_NUM TEXT,NOTICE_ID TEXT,NOTICE_NM TEXT,NOTICE_DATE TEXT,NOTICE_NET TEXT,NOTICE_RTIME TEXT,NOTICE_RESULT TEXT,NOTICE_GUBUN TEXT,NOTICE_PSGUBUN TEXT);");
                             String RegStr="";
@@ -415,7 +415,7 @@ public class hgrouptab1new extends Fragment {
     }
 
     public void listshow(String gubun){
-        SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db=getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         if(m_orders!=null)m_orders.clear();
 

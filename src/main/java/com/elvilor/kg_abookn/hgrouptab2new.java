@@ -233,7 +233,7 @@ public class hgrouptab2new extends Fragment {
                             // Local rows change only when the server answers Ok or reports alpha
                             // AlreadyExists. Any other answer just reloads the list unchanged.
                             if (result.toString().equals("Ok") || result2.equals("AlreadyExists")) {
-                                SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                                SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                                 String delsql = "delete from hnoticedbs1 where notice_num in(" + finalGlis + ") and userid=?;";
                                 // The bind order must match the SQL: the notice numbers fill the
                                 // IN list first, then the user id fills the trailing "?".
@@ -362,7 +362,7 @@ public class hgrouptab2new extends Fragment {
                             }
 
                             if (result.toString().equals("Ok") || result2.equals("AlreadyExists")) {
-                                SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                                SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                                 // Same argument order as the delete: notice numbers for the IN
                                 // list, then the user id.
                                 String delsql = "update hnoticedbs1 set read_state='1' where notice_num in(" + finalGlis + ")  and userid=? ;";
@@ -408,7 +408,7 @@ public class hgrouptab2new extends Fragment {
         // Load the saved login into the shared statics before syncing, because every hnoticedbs1
         // query is filtered by Xidstory_main.xidid. With no saved row, the previous values stay.
         PersistentCookieStore myCookieStoremain = Xidstory_main.myCookieStoremain;
-        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         c.moveToFirst();
         if (c.getCount() > 0) {
@@ -661,7 +661,7 @@ public class hgrouptab2new extends Fragment {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Deletes only the local row. No server request is made, so a notice
                             // the server still lists can be inserted again by the next getpsdata.
-                            SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             String delsql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
                             db.execSQL(delsql, new Object[]{rno, String.valueOf(Xidstory_main.xidid)});
                             db.close();
@@ -790,7 +790,7 @@ public class hgrouptab2new extends Fragment {
      * resets the scroll position and the edit bar.
      */
     public void listshow(String mask) {
-        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor c1 = null;
         if (m_orders != null) {
             m_orders.clear();
@@ -898,7 +898,7 @@ public class hgrouptab2new extends Fragment {
                         JSONArray resjson = json.getJSONObject("result").getJSONArray("push_Info_List");
                         int resnu = resjson.length();
                         Xidstory_main.pssu = Integer.toString(resnu);
-                        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // Creates the table on first sync. listshow and the other handlers assume
                         // it exists.
                         String sql = "CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)";

@@ -90,7 +90,7 @@ public class loginActivity extends Activity {
 	final int DEFAULT_PROGRESS_BAR = 1;
 	public void toastshow(String msg){
 		if(t==null)
-    		t = Toast.makeText(getApplicationContext(), msg, 0);
+    		t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
     	else
     		t.setText(msg);
     	t.show();

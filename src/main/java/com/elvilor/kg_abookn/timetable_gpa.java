@@ -280,7 +280,7 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 								+ "\n"+"불러오시겠습니까?");
 						builder.setPositiveButton("예", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+								SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 								String sql_s = "select sname from roll_book_subject group by sname";
 
 								Cursor sunsung = mydb.rawQuery(sql_s, null);
@@ -334,7 +334,7 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 
 	public void savefeed(int grop) {
 
-		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		String dsql= "";
 		// The table is dropped and refilled on every save, so it always holds exactly the current
 		// rows of group 0 minus the trailing "더 입력하기" row; get_my_gpa reloads the editor from it.
@@ -594,7 +594,7 @@ public class timetable_gpa extends Activity implements View.OnTouchListener
 	if(xmsg.toString().equals("Ok"))
 	{
 		SQLiteDatabase mydb;
-		mydb = openOrCreateDatabase("xid_menu", 0, null);
+		mydb = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		// time_gpa and time_gpay are rebuilt from scratch on every successful reply, while
 		// time_gpa_temp is only created if missing, so rows typed into the editor survive a
 		// refresh.

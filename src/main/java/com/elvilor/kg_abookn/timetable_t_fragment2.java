@@ -275,7 +275,7 @@ String today=y+m+d;
     			+ ",sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT"
     			+ ",sugang_endtime TEXT,sugang_order_date TEXT,day TEXT,sugang_sub_code TEXT,sugang_order TEXT);";
         String sql2b="drop table if exists ntf"+mdate;
-        SQLiteDatabase db1 = getActivity().openOrCreateDatabase("xid_menu",0,null);
+        SQLiteDatabase db1 = getActivity().openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
         // The per-date table is dropped and rebuilt from newtimetablef on every call. Without the
         // drop, each rerun would append duplicate rows.
         db1.execSQL(sql2b);
@@ -429,7 +429,7 @@ String today=y+m+d;
 		text1016a.setText(getCurWeek(6).substring(0,2)+"/"+getCurWeek(6).substring(2,4));    		
        
         int tmpfistsay=240;
-        SQLiteDatabase db1 = tcontext.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1 = tcontext.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         String sql="create table if not exists ntf"+mdate+"(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT"
     			+ ",sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT"
     			+ ",sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT"
