@@ -466,8 +466,7 @@ public class Jidomain extends Activity implements View.OnTouchListener {
                     // Only "Ok" fills the table and chart. "NoLogin" opens the login screen, and
                     // any other code is ignored.
                     if(scode.toString().equals("Ok") == true) {
-                        String sapp_res = shinc.sdecrypt(jsonObjectreserve.getString("app_res"));
-                        final JSONArray po_student_for_jido = new JSONArray(sapp_res);
+                        final JSONArray po_student_for_jido = new JSONArray(shinc.sdecrypt(jsonObjectreserve.getString("app_res")));
                         Log.e("po_student_for_jido.length()=",Integer.toString(po_student_for_jido.length()));
 
 
