@@ -443,14 +443,6 @@ public class timetable_somang extends FragmentActivity {
 		    		    	    	// Page 500 is the current week in getItem. false skips the
 		    		    	    	// scroll animation.
 		    		    	    	pager.setCurrentItem(500,false);
-				                       	    
-					            // Closes the dialog opened before the request. removeDialog drops
-					            // the cached instance, so the next showDialog(1) builds a new one
-					            // through onCreateDialog.
-					            if (dlgProgress != null&&dlgProgress.isShowing())  {
-					        		dlgProgress.dismiss();
-					        		removeDialog(1);
-					        	}
 
 		    		    	  
 					}
@@ -474,6 +466,8 @@ public class timetable_somang extends FragmentActivity {
 		}
 	}
 
+	// Closes the dialog opened before the request, whatever the reply. removeDialog drops the cached
+	// instance, so the next showDialog(1) builds a new one through onCreateDialog.
 	private void hideProgress() {
 		if (dlgProgress != null && dlgProgress.isShowing()) {
 			dlgProgress.dismiss();
