@@ -34,25 +34,15 @@ import org.json.JSONObject;
  * on the push server (en_m_read_push_info, the request of hgrouptab2new's delbtnr).
  */
 public class hNoticeView extends Activity {
-	static Toast t;
+	Toast t;
 	kisa shinc;
-	static TextView subjecttext, wtimetext, contenttext;
-	static ImageButton backbutton;
+	TextView subjecttext, wtimetext, contenttext;
+	ImageButton backbutton;
 
 	public void toastshow(String message) {
 		if (t == null) t = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 		else t.setText(message);
 		t.show();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		t = null;
-		subjecttext = null;
-		wtimetext = null;
-		contenttext = null;
-		backbutton = null;
 	}
 
 	@Override
