@@ -64,10 +64,9 @@ public class classsub extends Activity implements View.OnTouchListener {
 	private BroadcastReceiver XidCallReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Bundle extra = intent.getExtras();
-			String mgubun = extra.getString("gubun");
-			// Only the "change" value triggers a reload; other values are ignored.
-			if (mgubun.equals("change")) {
+			String mgubun = intent.getStringExtra("gubun");
+			// Only the "change" value triggers a reload; other values, or none, are ignored.
+			if ("change".equals(mgubun)) {
 				listshow();
 			}
 		}
@@ -110,7 +109,7 @@ public class classsub extends Activity implements View.OnTouchListener {
 		// The receiver is registered only on API 26 and above. On older versions, broadcasts do
 		// not reload the list.
 		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(XidCallReceiver, ifile, Context.RECEIVER_EXPORTED);
+			registerReceiver(XidCallReceiver, ifile, Context.RECEIVER_NOT_EXPORTED);
 		}
 
 	}

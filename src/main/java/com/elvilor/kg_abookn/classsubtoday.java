@@ -115,7 +115,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 		 IntentFilter filter = new IntentFilter();   
 		 filter.addAction("com.elvilor.kg_abookn.classsub");
 		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-			 classsubtoday.this.registerReceiver(XidCallReceiver, filter, Context.RECEIVER_EXPORTED);
+			 classsubtoday.this.registerReceiver(XidCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		 }
 	}
 
@@ -123,8 +123,8 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 
 	    @Override
 	    public void onReceive(Context context, Intent intent) {   
-	    	String gugun=intent.getExtras().getString("gubun");
-	    	if(gugun.equals("change"))
+	    	String gugun=intent.getStringExtra("gubun");
+	    	if("change".equals(gugun))
 	    	{
 				listshow();
 	    	}

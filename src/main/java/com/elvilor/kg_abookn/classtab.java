@@ -93,6 +93,7 @@ public class classtab extends TabActivity implements TabHost.OnTabChangeListener
 					homebutton.setBackgroundResource(R.drawable.csub2);
 					Intent mintent = new Intent("com.elvilor.kg_abookn.classsub");
 					mintent.putExtra("gubun", "change");
+					mintent.setPackage(getPackageName());
 					sendBroadcast(mintent);
 
 				} else {
@@ -114,6 +115,7 @@ public class classtab extends TabActivity implements TabHost.OnTabChangeListener
 
 					Intent mintent = new Intent("com.elvilor.kg_abookn.classsub");
 					mintent.putExtra("gubun", "change");
+					mintent.setPackage(getPackageName());
 					sendBroadcast(mintent);
 				}
 			}

@@ -427,7 +427,7 @@ public class hgrouptab2new extends Fragment {
         // "chkview" toggles the checkbox column, and "chkviewall" toggles select-all.
         IntentFilter intentfi = new IntentFilter("com.xidsystem.xidstory_n.hgrouptab2");
         if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().getBaseContext().registerReceiver(XidCallReceiver, intentfi, Context.RECEIVER_EXPORTED);
+            getActivity().getBaseContext().registerReceiver(XidCallReceiver, intentfi, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().getBaseContext().registerReceiver(XidCallReceiver, intentfi);
         }

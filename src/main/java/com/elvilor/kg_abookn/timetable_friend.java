@@ -152,7 +152,7 @@ public class timetable_friend extends FragmentActivity{
 		// only on API 26 and later.
 		IntentFilter filter = new IntentFilter("com.xidsys.timetable.friend");
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			registerReceiver(XidCallReceiver, filter, RECEIVER_EXPORTED);
+			registerReceiver(XidCallReceiver, filter, RECEIVER_NOT_EXPORTED);
 		}
 
 		// Without extras no request is made and the pager never gets an adapter.

@@ -164,7 +164,7 @@ public class timetable_hschedule extends FragmentActivity{
         
         IntentFilter XidSendFilter = new IntentFilter("com.xidsys.timetable.hschedule");
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			registerReceiver(XidCallReceiver, XidSendFilter, Context.RECEIVER_EXPORTED);
+			registerReceiver(XidCallReceiver, XidSendFilter, Context.RECEIVER_NOT_EXPORTED);
 		}
         
 		mode = "hschedule";
