@@ -299,9 +299,9 @@ public class Reflux_Research_Viewsang extends Activity {
                                     Log.e("error14", e2.getMessage());
                                 }
                                 Log.e("111",insql);
-                                // The insert runs after the try block, using whatever insql and
-                                // inargs were built there.
-                                db2.execSQL(insql, inargs);
+                                // The insert runs after the try block, and only when inargs was
+                                // built there: an entry that lacks a field is logged, not stored.
+                                if (inargs != null) db2.execSQL(insql, inargs);
                             }
 
                             recordSet3.close();
@@ -339,7 +339,7 @@ public class Reflux_Research_Viewsang extends Activity {
                                     }
 
                                     // Same pattern as the survey row, for the question.
-                                    db2.execSQL(insql, inargs);
+                                    if (inargs != null) db2.execSQL(insql, inargs);
                                     Log.e("222",insql);
                                 }
 
@@ -382,7 +382,7 @@ public class Reflux_Research_Viewsang extends Activity {
                                         }
 
                                         // Same pattern as the survey row, for the answer.
-                                        db2.execSQL(insql2, inargs2);
+                                        if (inargs2 != null) db2.execSQL(insql2, inargs2);
                                         Log.e("333", insql2);
                                     }
                                     recordSet5.close();

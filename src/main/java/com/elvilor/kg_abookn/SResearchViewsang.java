@@ -292,8 +292,10 @@ public class SResearchViewsang extends Activity {
 							    			}catch(Exception e) {
 							    				Log.e("error14", e.getMessage());
 							    			}
-											Log.e("111",query);
-											db.execSQL(query, bindArgs);
+											if(bindArgs!=null) {
+												Log.e("111",query);
+												db.execSQL(query, bindArgs);
+											}
 							    		}
 							    		cursor1.close();
 							    		//---------------------------------------------------
@@ -324,8 +326,10 @@ public class SResearchViewsang extends Activity {
 								    			}catch(Exception e) {
 								    				Log.e("error14", e.getMessage());
 								    			}
-								    			db.execSQL(query, bindArgs);
-								    			Log.e("222",query);
+								    			if(bindArgs!=null) {
+								    				db.execSQL(query, bindArgs);
+								    				Log.e("222",query);
+								    			}
 								    		}
 								    		cursor2.close();
 											//----------------------------------------------------
@@ -357,8 +361,10 @@ public class SResearchViewsang extends Activity {
 									    			}catch(Exception e) {
 									    				Log.e("error14", e.getMessage());
 									    			}
-									    			db.execSQL(query, bindArgs);
-									    			Log.e("333",query);
+									    			if(bindArgs!=null) {
+									    				db.execSQL(query, bindArgs);
+									    				Log.e("333",query);
+									    			}
 									    		}
 									    		cursor3.close();
 									    		

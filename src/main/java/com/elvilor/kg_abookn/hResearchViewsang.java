@@ -295,10 +295,13 @@ public class hResearchViewsang extends Activity {
 									 {
 										Log.e("error14",e.getMessage()); 
 									 }
-									Log.e("111",query); 	
 									// queryArgs holds nine values for the nine placeholders. The
-									// tenth column is filled by the constant in the SQL.
-									db.execSQL(query,queryArgs);
+									// tenth column is filled by the constant in the SQL. An entry
+									// that lacks a field leaves it null and is not stored.
+									if(queryArgs!=null) {
+										Log.e("111",query); 	
+										db.execSQL(query,queryArgs);
+									}
 			          			}
 			          			dbcursortmp.close();
 							//Question 테이블
@@ -344,8 +347,10 @@ public class hResearchViewsang extends Activity {
 										 {
 											Log.e("error14",e.getMessage()); 
 										 }
-										db.execSQL(query,queryArgs);
-										Log.e("222",query); 
+										if(queryArgs!=null) {
+											db.execSQL(query,queryArgs);
+											Log.e("222",query); 
+										}
 				          			}
 				          			dbcursortmpq.close();
 				          			//Answer 테이블				          		  
@@ -381,8 +386,10 @@ public class hResearchViewsang extends Activity {
 											 {
 												Log.e("error14",e.getMessage()); 
 											 }
-								 			db.execSQL(query,queryArgs);
-											Log.e("333",query); 
+								 			if(queryArgs!=null) {
+								 				db.execSQL(query,queryArgs);
+												Log.e("333",query); 
+								 			}
 					          			}
 				          				dbcursortmpa.close();
 				          				// Answers are added to the display list whether or not the
