@@ -256,6 +256,7 @@ public class Reflux_Research_Viewsang extends Activity {
                         db2.execSQL("CREATE TABLE if not exists psresearchan1(sun INTEGER PRIMARY KEY AUTOINCREMENT,researchnum TEXT,questionnum TEXT,answernum TEXT,answer TEXT,image TEXT,result_count TEXT)");
 
                         JSONArray jArray = jsonObject1.getJSONArray("resultList");
+                        m_orders = new ArrayList<ResearchQFeed>(1);
 
                         for(int i=0; i < jArray.length(); i++){
 

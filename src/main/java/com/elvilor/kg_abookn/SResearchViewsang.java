@@ -259,6 +259,7 @@ public class SResearchViewsang extends Activity {
 			                		//------------
 		                			JSONArray list1=jsonput.getJSONArray("resultList");
 		                			int count=list1.length();
+		                			m_orders = new ArrayList<ResearchQFeed>(1);
 			                		for(int icount=0;icount<count;icount++) {
 			                			// A survey row is identified by researchnum, sugang_year
 			                			// and sugang_semester together. An entry repeating all
