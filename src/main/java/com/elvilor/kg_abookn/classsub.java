@@ -717,9 +717,11 @@ public class classsub extends Activity implements View.OnTouchListener {
 									+ "rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,"
 									+ "week_attend_detail TEXT,is_interlock TEXT,sugang_dcode TEXT);");
 							// Every classtime2, classtime3 and moption4 write below is committed
-							// together once all courses have been processed.
+							// together once all courses have been processed. A reply that stops
+							// processing rolls them back, and the cursor and database are closed.
 							db.beginTransaction();
 							Cursor cs3 = db.rawQuery("select scode,sdcode from roll_book_subject", null);
+							try {
 							cs3.moveToFirst();
 
 							for (int k = 0; k < cs3.getCount(); k++) {
@@ -866,10 +868,12 @@ public class classsub extends Activity implements View.OnTouchListener {
 								}
 								cs3.moveToNext();
 							}
-							cs3.close();
 							db.setTransactionSuccessful();
+							} finally {
+							cs3.close();
 							db.endTransaction();
 							db.close();
+							}
 						}
 					}
 

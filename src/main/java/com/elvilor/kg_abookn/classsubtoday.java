@@ -1042,6 +1042,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 	    				con.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);");
 	    				con.beginTransaction();
 	    				Cursor cc=con.rawQuery("select scode from roll_book_subject", null);
+	    				try {
 	    				cc.moveToFirst();
 	    				
 	    				for(int i=0;i<cc.getCount();i++)
@@ -1077,10 +1078,12 @@ public class classsubtoday extends Activity implements View.OnTouchListener{
 							}
 	    					cc.moveToNext();
 	    				}
-	    				cc.close();
 	    				con.setTransactionSuccessful();
+	    				} finally {
+	    				cc.close();
 	    				con.endTransaction();
 	    				con.close();
+	    				}
 	    				listshow();
 	        			Log.e("timelist",Integer.toString(Xidstory_main.m_time.size()));
 	        		}
