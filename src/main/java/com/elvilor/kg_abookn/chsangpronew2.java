@@ -42,6 +42,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Date;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -459,14 +460,18 @@ public class chsangpronew2 extends Activity {
         Date mReDate = new Date(mNow);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
         String current_time_s=format.format(mReDate);
-        // The QR timestamp and the current time are both read as 14-digit yyyyMMddHHmmss numbers
-        // and subtracted as plain values, so the gap is in digit units, not seconds. A time ending
-        // 120000 against one ending 120100 gives 100 and passes. Against 120130 it gives 130 and
-        // is rejected. One second across an hour boundary, 115959 to 120000, gives 4041 and is
-        // rejected.
-        double cdble=Double.parseDouble(str[0])-Double.parseDouble(current_time_s);
+        // The QR timestamp and the current time are both read as yyyyMMddHHmmss times, so the gap
+        // is in seconds, also across an hour or day boundary. A QR up to one minute old or ahead
+        // passes. A timestamp that is no such time is not an attendance QR.
+        double cdble;
+        try {
+            cdble=(format.parse(str[0]).getTime()-format.parse(current_time_s).getTime())/1000.0;
+        } catch (ParseException e) {
+            toastshow("출석체크용 QR이 아닙니다.");
+            return;
+        }
         double temdouble=Math.abs(cdble);
-        if(temdouble>100.00){
+        if(temdouble>60.00){
             toastshow("유효기간이 지난 QR입니다.");
             return;
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,22 @@ public class CheckTest extends AppTestBase {
 		assertEquals("출석체크용 QR이 아닙니다.", lastToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("NONE", kind("50001", "20231001"));
+	}
+
+	@Test
+	public void qrStampedJustBeforeTheHourIsFresh() throws Exception {
+		chsangpronew2 p = professorCheck("50001");
+		if (System.currentTimeMillis() / 1000 % 60 >= 55) Thread.sleep(6000); // keep the scan inside one minute
+		long now = System.currentTimeMillis();
+		TimeZone old = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT-00:%02d", now / 60000 % 60))); // its clock reads hh:00:ss
+		try {
+			scan(p, new kisa().sencrypt(stamp(now / 60000 * 60000 - 1000) + "@20231001@50001@x")); // (hh-1):59:59
+		} finally {
+			TimeZone.setDefault(old);
+		}
+		assertNotEquals("유효기간이 지난 QR입니다.", lastToast());
+		idleUntil(() -> kind("50001", "20231001").equals("2"));
 	}
 
 	/** an iBeacon advertisement as the radio reports it */
